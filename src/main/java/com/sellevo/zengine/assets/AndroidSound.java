@@ -1,0 +1,71 @@
+package com.sellevo.zengine.assets;
+
+import android.media.SoundPool;
+
+import com.sellevo.zengine.core.Z;
+import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.utils.MathUtils;
+
+/**
+ * soundId comes from AndroidSoundLoader. After invalidate it is -1.
+ */
+public class AndroidSound extends Sound
+{
+    SoundPool soundPool;
+    int soundId;
+
+    public AndroidSound(FileHandle fileHandle)
+    {
+        super(fileHandle);
+        this.soundPool = ((AndroidAudioManager) Z.sound).soundPool;
+    }
+
+    @Override
+    public int play(float volume, float pitch, float pan)
+    {
+        // Each value is clamped to the range SoundPool accepts. Pitch is the playback rate, from
+        // 0.5 to 2.0.
+        volume = MathUtils.clamp(volume, 0.0f, 1.0f);
+        pitch = MathUtils.clamp(pitch, 0.5f, 2.0f);
+        pan = MathUtils.clamp(pan, -1.0f, 1.0f);
+
+        float leftVolume = MathUtils.cos((float) ((pan - 1) * Math.PI / 2));
+        float rightVolume = MathUtils.sin((float) ((pan + 1) * Math.PI / 2));
+
+        // Priority is 1 and loop is 0, so the sound plays once. The result is the stream ID that
+        // stop expects.
+        return this.soundPool.play(this.soundId, leftVolume * volume, rightVolume * volume, 1, 0, pitch);
+    }
+
+    @Override
+    public void stop(int sampleId)
+    {
+        this.soundPool.stop(sampleId);
+    }
+
+    @Override
+    public void dispose()
+    {
+        invalidate();
+    }
+
+    @Override
+    public boolean isLoaded()
+    {
+        return this.soundId >= 0;
+    }
+
+    @Override
+    public void invalidate()
+    {
+        // soundId is set to -1 so isLoaded and isValid then report false.
+        this.soundPool.unload(this.soundId);
+        this.soundId = -1;
+    }
+
+    @Override
+    public boolean isValid()
+    {
+        return isLoaded();
+    }
+}

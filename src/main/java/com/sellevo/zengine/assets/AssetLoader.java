@@ -1,0 +1,43 @@
+package com.sellevo.zengine.assets;
+
+import com.sellevo.zengine.core.Z;
+import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
+import com.sellevo.zengine.multithread.ThreadedTaskCallback;
+
+public abstract class AssetLoader
+{
+    public AssetLoader()
+    {
+    }
+
+    protected abstract void protectedLoad(Asset asset);
+
+    /**
+     * Runs the load on the calling thread, with no callback.
+     */
+    final void loadSync(Asset asset)
+    {
+        this.protectedLoad(asset);
+    }
+
+    final void loadAsync(Asset asset, ThreadedTaskCallback<Asset> callback)
+    {
+        // Asynchronous loads must run off the main thread. A call from the main thread throws
+        // before anything is loaded.
+        if(Z.isMainThread())
+        {
+            throw new EngineRuntimeException( "Expecting another thread than main for asynchronous loading." );
+        }
+        this.protectedLoad(asset);
+        if(asset.isLoaded())
+        {
+            callback.success(asset);
+        }
+        else
+        {
+            // The error code is always 0. Exceptions from protectedLoad propagate without calling
+            // the callback.
+            callback.error(0);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.sellevo.zengine.graphics2d;
+
+public class DrawEffectFadeIn implements DrawEffect {
+
+	private float alphaGainPerSecond;
+	private float currentAlpha;
+	
+	/**
+	 * time is the fade length in seconds, e.g. 0.5 gives 510 alpha per second.
+	 */
+	public DrawEffectFadeIn(float time) {
+		this.alphaGainPerSecond = 255f / time;
+	}
+
+	@Override
+	public void apply(Drawer2D spriteDrawer, float deltaTime) {
+
+		currentAlpha += (alphaGainPerSecond * deltaTime);
+		// Alpha is written only while below 255, so updates stop once opaque.
+		if (spriteDrawer.colorFilter.get().a < 255)
+			spriteDrawer.colorFilter.get().a = (int) currentAlpha;
+	}
+
+	@Override
+	public void reset() {
+		currentAlpha = 0f;
+	}
+}
