@@ -23,7 +23,7 @@ public class AndroidGLSurfaceView1 extends GLSurfaceView {
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		((AndroidTouchScreen) Z.input.getTouchScreen())
+		((AndroidTouchScreen) com.sellevo.zengine.core.Z.input.getTouchScreen())
 				.onTouchEvent(event);
 		return true;
 	}

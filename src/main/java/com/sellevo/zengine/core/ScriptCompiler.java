@@ -611,7 +611,7 @@ public class ScriptCompiler {
             targetClass.classFlags.down(32L);
         }
                 
-        if (targetClass.classFlags.isUp(32L) || compiller.compileScript(targetClass, EngineSystem.memStack, booting, 0)) {
+        if (targetClass.classFlags.isUp(32L) || compiller.compileScript(targetClass, Z.memStack, booting, 0)) {
             if (!targetClass.classFlags.isUp(32L)) {
                 Logger.critical(Tags.Compiler, "Error parsing class " + targetClass.name);
             }
@@ -650,7 +650,7 @@ public class ScriptCompiler {
             return result;
         }
         
-        if (targetClass.classFlags.isUp(33L) || compiller.compileScript(targetClass, EngineSystem.memStack, false, 1)) {
+        if (targetClass.classFlags.isUp(33L) || compiller.compileScript(targetClass, Z.memStack, false, 1)) {
             if (!targetClass.classFlags.isUp(33L)) {
                 Logger.critical(Tags.Compiler, "Error compiling class " + targetClass.name);
             }

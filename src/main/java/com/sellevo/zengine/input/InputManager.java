@@ -2,6 +2,7 @@ package com.sellevo.zengine.input;
 
 import com.sellevo.zengine.core.EngineMessageHandlerRedirector;
 import com.sellevo.zengine.core.IEngineMessageHandler;
+import com.sellevo.zengine.core.ITickeable;
 import com.sellevo.zengine.core.Subsystem;
 import com.sellevo.zengine.graphics2d.Viewport2D;
 import com.sellevo.zengine.input.controllers.ScreenTouchController;
@@ -11,7 +12,7 @@ import com.sellevo.zengine.input.controllers.ScreenTouchController;
  * assigned here, so their getters return null until a subclass sets them. Controllers is created
  * with the instance, so it is never null unless a subclass reassigns it.
  */
-public abstract class InputManager implements Subsystem {
+public abstract class InputManager implements Subsystem, ITickeable {
 	
 	/**
 	 * The default dead zone value

@@ -67,9 +67,9 @@ public class UIScreens extends Drawer2D implements ITickeable {
 			// A node with no class attribute builds a plain UI, and "leaderboard" builds a
 			// UILeaderboard.
 			if (uiClass == null)
-				newUI = EngineObject.newObject(UI.class, viewport);
+				newUI = (UI) EngineObject.newObject(UI.class, viewport);
 			else if (uiClass.equals("leaderboard"))
-				newUI = EngineObject
+				newUI = (UI) EngineObject
 						.newObject(UILeaderboard.class, viewport);
 			newUI.set(uiNode);
 			// The node's id param is the name later passed to goToScreen and getScreen.

@@ -1,0 +1,54 @@
+package com.sellevo.zengine.config;
+
+import com.dradavex.device.Device;
+import com.sellevo.zengine.EngineActivity;
+import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+	@Before
+	public void boot() {
+		Device.start(EngineActivity.class);
+	}
+
+	static FileHandle internal(String path, String... lines) {
+		FileHandle file = new FileHandle(path, 0);
+		FileWriter writer = new FileWriter(file);
+		for (String line : lines)
+			writer.writeln(line);
+		writer.close();
+		return file;
+	}
+
+	@Test
+	public void readsIniByPath() {
+		Config config = new Config(internal("game.ini",
+				"[Player]", "speed=2.5", "raw=hero",
+				"[Player.Weapon]", "damage=7",
+				"[Player.Weapon]", "damage=9"));
+		assertEquals(2.5f, config.readFloat("Player.speed", 0), 0);
+		assertEquals("hero", config.readString("Player", null));
+		// the repeated [A.B] section gives two B children of the one A
+		assertEquals(2, config.getFirstChild("Player").getChildrenByName("Weapon").size());
+		assertEquals(7, config.readInt("Player.Weapon.damage", 0));
+		assertNull(config.getNodeByPath("Player.speed"));
+	}
+
+	@Test
+	public void readsXmlByPath() {
+		Config config = new Config(internal("game.xml",
+				"<Game>", "<Player speed=\"3\"><Name>Ada</Name></Player>", "</Game>"));
+		assertEquals(3, config.readInt("Player.speed", 0));
+		assertEquals("Ada", config.readString("Player.Name", null));
+		assertEquals(1, config.readInt("Player.missing", 1));
+	}
+}
