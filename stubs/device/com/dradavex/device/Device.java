@@ -6,6 +6,12 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.sellevo.zengine.core.Z;
+import com.sellevo.zengine.graphics.AndroidRenderer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,5 +30,28 @@ public class Device {
 		ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
 		GlThread.surface();
 		return controller;
+	}
+
+	/** A finger goes down, moves or goes up (MotionEvent's action) at surface pixel x,y of the renderer's view. */
+	public static void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		((AndroidRenderer) Z.renderer).getView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Press, a frame, release, a frame. */
+	public static void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		GlThread.frames(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		GlThread.frames(1);
+	}
+
+	/** A key pressed and released on the current activity. */
+	public static void key(int keyCode) {
+		Activity activity = (Activity) Z.app;
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 }
