@@ -158,6 +158,7 @@ public class AndroidApplication extends Activity implements Application {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		((AndroidRenderer) Z.renderer).getView().onPause();
 		Z.engine.pause();
 	}
 
@@ -169,6 +170,7 @@ public class AndroidApplication extends Activity implements Application {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		((AndroidRenderer) Z.renderer).getView().onResume();
 		Z.engine.resume();
 	}
 

@@ -133,6 +133,7 @@ public class GooglePlayApplication extends GooglePlayActivity implements Applica
 	@Override
 	protected void onPause() {
 		super.onPause();
+		((AndroidRenderer) Z.renderer).getView().onPause();
 		Z.engine.pause();
 	}
 	
@@ -144,6 +145,7 @@ public class GooglePlayApplication extends GooglePlayActivity implements Applica
 	@Override
 	protected void onResume() {
 		super.onResume();
+		((AndroidRenderer) Z.renderer).getView().onResume();
 		Z.engine.resume();
 	}
 	

@@ -70,9 +70,9 @@ public class Mesh implements IDisposable {
 	}
 
 	public void setVertices(float[] vertices) {
-		// The count passed is vertices.length / getVertexSize(), for example 40 / 8 = 5.
+		// The count passed is in vertices: floats over floats per vertex, for example 40 / 8 = 5.
 		this.vertices.set(vertices, 0, 0,
-				vertices.length / this.vertices.getVertexSize());
+				vertices.length / (this.vertices.getVertexSize() / 4));
 	}
 
 	public void setVertices(float[] vertices, int srcOffset, int dstOffset,

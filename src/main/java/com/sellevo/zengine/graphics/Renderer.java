@@ -99,6 +99,11 @@ public abstract class Renderer implements ITickeable {
 			return new Vector2(Math.min(rawScale.x, rawScale.y), Math.min(
 					rawScale.x, rawScale.y));
 		}
+		// The fixed axis's scale goes to both axes.
+		if (resolutionFix == ResolutionFix.FitToWidth)
+			return new Vector2(rawScale.x, rawScale.x);
+		if (resolutionFix == ResolutionFix.FitToHeight)
+			return new Vector2(rawScale.y, rawScale.y);
 		// This returns the rawScale instance itself, so changes a caller makes to it change the
 		// renderer's scale.
 		return rawScale;
@@ -109,15 +114,11 @@ public abstract class Renderer implements ITickeable {
 	 * centered on it.
 	 */
 	public Rect getGameViewportRect() {
-		// The rect is computed once and cached, so later changes to the scale or the screen size
-		// do not move it.
-		if (gameViewport == null) {
-			if (resolutionFix == ResolutionFix.KeepAspectRatio
-					|| resolutionFix == ResolutionFix.FitToScreen) {
-				Vector2 scale = getGameScale();
-				gameViewport = new Rect(0, 0, preferredWidth * scale.x,
-						preferredHeight * scale.y);
-			}
+		// The rect follows the current scale and screen size.
+		{
+			Vector2 scale = getGameScale();
+			gameViewport = new Rect(0, 0, preferredWidth * scale.x,
+					preferredHeight * scale.y);
 			// An axis is centered only when the viewport is smaller than the screen. For example,
 			// a 960-wide viewport on a 1280-wide screen gets x = 160.
 			if (gameViewport.width < screenWidth) {

@@ -35,7 +35,7 @@ public class VertexArray implements VertexBuffer
 	{
 		// The limit is never lowered by set(), so this counts up to the highest vertex written,
 		// not up to capacity.
-		return buffer.limit() / vertexDeclaration.stride;
+		return buffer.limit() / ( vertexDeclaration.stride / 4 );
 	}
 	
 	@Override
@@ -47,14 +47,14 @@ public class VertexArray implements VertexBuffer
 	@Override
 	public void set( float[] vertices, int srcOffset, int dstOffset, int count )
 	{	
+		// From here on offsets and count are in floats, not counted in vertices.
+		int floats = vertexDeclaration.stride / 4;
+		dstOffset *= floats;
+		count *= floats;
 		((Buffer) buffer).position( dstOffset );
 		
-		// From here on dstOffset and count are scaled by the stride, not counted in vertices.
-		dstOffset *= vertexDeclaration.stride;
-		count *= vertexDeclaration.stride;
-		
 		// The limit only grows, so rewriting earlier vertices never hides later ones.
-		BufferUtils.copy( vertices, dstOffset, buffer, count );
+		BufferUtils.copy( vertices, srcOffset * floats, buffer, count );
 		
 		((Buffer) buffer).limit( Math.max( dstOffset + count, buffer.limit() ) );
 	}

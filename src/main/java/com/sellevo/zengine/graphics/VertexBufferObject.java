@@ -302,12 +302,12 @@ public class VertexBufferObject extends GLResource implements VertexBuffer
 		// The caller's position is kept; only the limit grows to cover the written range.
 		int pos = buffer.position();
 		
+		int floats = vertexDeclaration.stride / 4;
+		dstOffset *= floats;
+		count *= floats;
 		((Buffer) buffer).position( dstOffset );
 		
-		dstOffset *= vertexDeclaration.stride;
-		count *= vertexDeclaration.stride;
-		
-		BufferUtils.copy( vertices, dstOffset, buffer, count );
+		BufferUtils.copy( vertices, srcOffset * floats, buffer, count );
 		
 		((Buffer) buffer).limit( Math.max( dstOffset + count, buffer.limit() ) );
 		((Buffer) buffer).position( pos );

@@ -15,7 +15,7 @@ public class GLUtils {
 	private static float[] fullQuadVertexBufferData={
 												-1,-1,0, 1,-1,0, -1,1,0, -1,1,0, 1,-1,0, 1,1,0 }; //a full frame quad 
 	static final short fullQuadIndexBufferData[] =
-										{0,1,2,2,3,0};
+										{0,1,2,3,4,5};
 												
 	private static FloatBuffer vertexBuffer;	
 	private static ShortBuffer indexBuffer;	
@@ -64,10 +64,10 @@ public class GLUtils {
 			Z.gl10.glEnableClientState(32884 /* GL_VERTEX_ARRAY */);
 						
 			vertexBuffer.position(0);
-			Z.gl10.glVertexPointer(3, 5126 /* GL_FLOAT */, 3, vertexBuffer);
+			Z.gl10.glVertexPointer(3, 5126 /* GL_FLOAT */, 12, vertexBuffer);
 		
 			indexBuffer.position(0);
-			Z.gl10.glDrawElements(4 /* GL_TRIANGLES */, 2, 5123 /* GL_UNSIGNED_SHORT */, indexBuffer);
+			Z.gl10.glDrawElements(4 /* GL_TRIANGLES */, 6, 5123 /* GL_UNSIGNED_SHORT */, indexBuffer);
 
 			// Disabled after the draw so the vertex array state does not carry over to later
 			// draws.
@@ -77,7 +77,7 @@ public class GLUtils {
 			vertexBuffer.position(0);					
 			
 			indexBuffer.position(0);
-			Z.gl20.glDrawElements(4 /* GL_TRIANGLES */, 2, 5123 /* GL_UNSIGNED_SHORT */, indexBuffer);
+			Z.gl20.glDrawElements(4 /* GL_TRIANGLES */, 6, 5123 /* GL_UNSIGNED_SHORT */, indexBuffer);
 		}
 	}
 
