@@ -35,7 +35,7 @@ public class VertexArray implements VertexBuffer
 	{
 		// The limit is never lowered by set(), so this counts up to the highest vertex written,
 		// not up to capacity.
-		return buffer.limit() / ( vertexDeclaration.stride / 4 );
+		return buffer.limit() / vertexDeclaration.stride;
 	}
 	
 	@Override
