@@ -96,9 +96,9 @@ public final class AnimatedSpriteFactory {
 			schemaFrames.empty();
 			schemaNode.assertParamsExists("name");
 			final String schemaName = schemaNode.readString("name", null);
-			final float schemaFps = schemaNode.readInt("Animation/fps", 0);
+			final float schemaFps = schemaNode.readInt("Animation.fps", 0);
 			final AnimationMode schemaAnimMode;
-			final String animModeStr = schemaNode.readString("Animation/mode", "None");
+			final String animModeStr = schemaNode.readString("Animation.mode", "None");
 			try {
 				schemaAnimMode = AnimationMode.valueOf(animModeStr);
 			} catch (IllegalArgumentException e) {
@@ -136,6 +136,7 @@ public final class AnimatedSpriteFactory {
 						final Frame singleFrame = new Frame();
 						singleFrame.textureRegion = region;
 						singleFrame.sourceCenter = new Vector2(region.getAbsoluteWidth() / 2.0f, region.getAbsoluteHeight() / 2.0f);
+						singleFrame.size = new Vector2(region.getAbsoluteWidth(), region.getAbsoluteHeight());
 						schemaFrames.addItem(singleFrame);
 						continue;
 					}
@@ -170,6 +171,7 @@ public final class AnimatedSpriteFactory {
 									frame.textureRegion = new TextureRegion(texture, new Rect(region.getAbsoluteLeft() + (i * frameWidth), region.getAbsoluteTop() + (j * frameHeight),
 											frameWidth, frameHeight));
 									frame.sourceCenter = new Vector2(frameWidth / 2.0f, frameHeight / 2.0f);
+									frame.size = new Vector2(frameWidth, frameHeight);
 									schemaFrames.addItem(frame);
 								}
 							}
@@ -195,6 +197,7 @@ public final class AnimatedSpriteFactory {
 							final Frame frame = new Frame();
 							frame.textureRegion = new TextureRegion(texture, new Rect(x, y, width, height));
 							frame.sourceCenter = new Vector2(centerX, centerY);
+							frame.size = new Vector2(width, height);
 							schemaFrames.addItem(frame);
 						}
 						break;
@@ -227,6 +230,7 @@ public final class AnimatedSpriteFactory {
 					final Frame frame = new Frame();
 					frame.textureRegion = new TextureRegion(texture, new Rect(x, y, width, height));
 					frame.sourceCenter = new Vector2(centerX, centerY);
+					frame.size = new Vector2(width, height);
 					schemaFrames.addItem(frame);
 				}
 			}

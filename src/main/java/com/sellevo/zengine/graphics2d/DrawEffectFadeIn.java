@@ -18,7 +18,7 @@ public class DrawEffectFadeIn implements DrawEffect {
 		currentAlpha += (alphaGainPerSecond * deltaTime);
 		// Alpha is written only while below 255, so updates stop once opaque.
 		if (spriteDrawer.colorFilter.get().a < 255)
-			spriteDrawer.colorFilter.get().a = (int) currentAlpha;
+			spriteDrawer.colorFilter.get().a = (int) Math.min(currentAlpha, 255);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class DrawEffectFadeOut implements DrawEffect {
 		currentAlpha -= (alphaLossPerSecond * deltaTime);
 		// Alpha is written only while above 0, so updates stop once transparent.
 		if (spriteDrawer.colorFilter.get().a > 0)
-			spriteDrawer.colorFilter.get().a = (int) currentAlpha;
+			spriteDrawer.colorFilter.get().a = (int) Math.max(currentAlpha, 0);
 	}
 
 	@Override

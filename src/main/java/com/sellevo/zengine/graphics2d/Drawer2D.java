@@ -170,9 +170,9 @@ public abstract class Drawer2D extends EngineObject implements IPositionable2D, 
 	 */
 	@Override
 	public void set(Config config) {
-		position.set(config.readVector2("position", Vector2.Zero));
+		position.set(config.readVector2("Position", Vector2.Zero));
 		rotation.set(config.readFloat("rotation", 0f));
-		scale.set(config.readVector2("scale", Vector2.Zero));
+		scale.set(config.readVector2("Scale", Vector2.One));
 	}
 
 }

@@ -80,7 +80,7 @@ public class ImageDrawer extends Drawer2D {
 			textureRegion = new TextureRegion(image, source);
 			// Center defaults to the region's middle in pixels, e.g. a 64x32 region gives (32,
 			// 16).
-			center = config.readVector2("center", new Vector2(textureRegion.getAbsoluteWidth() / 2, textureRegion.getAbsoluteHeight() / 2));
+			center = config.readVector2("Center", new Vector2(textureRegion.getAbsoluteWidth() / 2, textureRegion.getAbsoluteHeight() / 2));
 		} else {
 			textureRegion = Z.assets.getTextureRegion(textureName);
 			center = new Vector2(textureRegion.getAbsoluteWidth() / 2, textureRegion.getAbsoluteHeight() / 2);

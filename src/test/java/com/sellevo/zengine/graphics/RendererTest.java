@@ -39,7 +39,7 @@ public class RendererTest {
 		Device.start(EngineActivity.class);
 	}
 
-	static Texture texture(final int width, final int height) {
+	public static Texture texture(final int width, final int height) {
 		Texture t = new Texture(Texture.TextureFilter.Linear, Texture.TextureFilter.Nearest,
 				Texture.TextureWrap.Repeat, Texture.TextureWrap.MirroredRepeat);
 		t.resolve(new Texture.TextureResolver() {
