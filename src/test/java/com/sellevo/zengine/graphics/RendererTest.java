@@ -13,11 +13,13 @@ import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.graphics2d.TextureRegion;
 import com.sellevo.zengine.graphics2d.Viewport2D;
+import com.sellevo.zengine.utils.GLUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,9 +36,11 @@ import static org.junit.Assert.fail;
 /** The renderer in the game's mode, GL1xPreferred. */
 @RunWith(RobolectricTestRunner.class)
 public class RendererTest {
+	ActivityController<EngineActivity> activity;
+
 	@Before
 	public void boot() {
-		Device.start(EngineActivity.class);
+		activity = Device.start(EngineActivity.class);
 	}
 
 	public static Texture texture(final int width, final int height) {
@@ -93,6 +97,9 @@ public class RendererTest {
 
 		renderer.clearAllViewports();
 		assertNull(renderer.getViewport2D("hud"));
+		// the activity's pause and resume reach the GL view (a no-op on the host) and the engine
+		activity.pause().resume();
+		GlThread.frames(1);
 	}
 
 	@Test
@@ -216,7 +223,7 @@ public class RendererTest {
 	}
 
 	@Test
-	public void blendStatesSetGl() {
+	public void blendStatesAndTheFullQuad() {
 		RecordingGL gl = RecordingGL.install();
 		BlendState additive = new BlendState(BlendState.BlendFactor.One, BlendState.BlendFactor.One);
 		additive.set();
@@ -229,5 +236,9 @@ public class RendererTest {
 			fail();
 		} catch (EngineInvalidStateException expected) {
 		}
+		gl.calls.clear();
+		GLUtils.drawFullQuad();
+		assertEquals(Arrays.asList("glEnableClientState(32884)", "glVertexPointer(3,5126,12,buf)",
+				"glDrawElements(4,6,5123,buf)", "glDisableClientState(32884)"), gl.calls);
 	}
 }
