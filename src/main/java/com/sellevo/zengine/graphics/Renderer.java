@@ -51,7 +51,7 @@ public abstract class Renderer implements ITickeable {
 		this.glMode = glMode;
 		this.resolutionFix = resolutionFix;
 		// A null value means the game viewport has not been computed yet; getGameViewportRect
-		// fills it on first call.
+		// fills it on each call.
 		gameViewport = null;
 		clear = true;
 		rawScale = new Vector2(Vector2.One);

@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -76,6 +77,9 @@ public class RendererTest {
 		assertNotNull(Z.gl11fboEXT);
 		assertEquals(2048, renderer.getMaxTextureSize());
 		assertEquals(800, renderer.getScreenWidth());
+		assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density,
+				renderer.getScreenDensity(), 0);
+		assertTrue(renderer.getScreenDensity() > 0);
 		assertNotNull(renderer.getSpriteBatch());
 		assertTrue(renderer.getView() instanceof AndroidGLSurfaceView1);
 

@@ -94,6 +94,15 @@ public class AnimatedSpriteTest {
 	}
 
 	@Test
+	public void imageDrawerTakesAnAtlasRegion() {
+		ImageDrawer drawer = new ImageDrawer();
+		drawer.set(Viewport2DTest.config("image.xml", "<ImageDrawer texture=\"atlas.jump\"/>"));
+		assertSame(Z.assets.getTextureRegion("atlas.jump"), drawer.getTextureRegion());
+		assertEquals(0.5f, drawer.getTextureRegion().getNormalizedTop(), 0);
+		assertEquals(16, drawer.getCenter().x, 0);
+	}
+
+	@Test
 	public void modesPlayTheirFrameSequences() {
 		populate();
 		AnimatedSprite sprite = AnimatedSpriteFactory.buildSprite("run");
