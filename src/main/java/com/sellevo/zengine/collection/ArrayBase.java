@@ -63,9 +63,9 @@ public class ArrayBase<T>
 	}
 
 	public void insert(final int index, final int count) {
-		if (index < 0 || index >= arrayMax) { throw new EngineRuntimeException("invalid index"); }
+		if (index < 0 || index > arrayNum) { throw new EngineRuntimeException("invalid index"); }
 
-		if (count < 0 || index + count >= arrayMax) { throw new EngineRuntimeException("invalid count"); }
+		if (count < 0) { throw new EngineRuntimeException("invalid count"); }
 
 		final int oldNum = arrayNum;
 		arrayNum += count;

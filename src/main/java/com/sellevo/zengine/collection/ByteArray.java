@@ -77,13 +77,13 @@ public class ByteArray
 	/**
 	 * Insert a number of new items at an index.
 	 * 
-	 * @param index The index to insert at, must be in the range of [0; max[.
+	 * @param index The index to insert at, must be in the range of [0; num].
 	 * @param count The number of elements to create.
 	 */
 	public void insert(final int index, final int count) {
-		if (index < 0 || index >= arrayMax) { throw new EngineRuntimeException("invalid index"); }
+		if (index < 0 || index > arrayNum) { throw new EngineRuntimeException("invalid index"); }
 
-		if (count < 0 || index + count >= arrayMax) { throw new EngineRuntimeException("invalid count"); }
+		if (count < 0) { throw new EngineRuntimeException("invalid count"); }
 
 		final int oldNum = arrayNum;
 		arrayNum += count;
@@ -100,7 +100,7 @@ public class ByteArray
 	/**
 	 * Insert a new item at an index.
 	 * 
-	 * @param index The index to insert at, must be in the range of [0; max[.
+	 * @param index The index to insert at, must be in the range of [0; num].
 	 */
 	public void insert(final int index) {
 		insert(index, 1);
@@ -116,7 +116,7 @@ public class ByteArray
 	/**
 	 * Insert a new item at an index.
 	 * 
-	 * @param index The index to insert at, must be in the range of [0; max[.
+	 * @param index The index to insert at, must be in the range of [0; num].
 	 */
 	public void insertNulled(final int index) {
 		insertNulled(index, 1);

@@ -38,9 +38,20 @@ public class HeapPriorityQueue<T extends Comparable> implements PriorityQueue<T>
 	
 	@Override
 	public boolean remove(final T item) {
-		for (int i = 1; i < items.arrayNum; i++) {
+		for (int i = 1; i <= queueNum; i++) {
 			if (item.equals(items.get(i))) {
-				items.remove(i);
+				// The last heap item fills the hole and moves up or down to its place.
+				T last = items.get(queueNum);
+				items.remove(queueNum--);
+				if (i <= queueNum) {
+					int k = i;
+					while (k > 1 && items.get(k / 2).compareTo(last) > 0) {
+						items.set(k, items.get(k / 2));
+						k /= 2;
+					}
+					items.set(k, last);
+					heapify(k);
+				}
 				return true;
 			}
 		}
@@ -65,7 +76,7 @@ public class HeapPriorityQueue<T extends Comparable> implements PriorityQueue<T>
 			T min = peekMin();
 			// The last heap item takes the root's place and is then sifted down by heapify.
 			items.set(1, items.get(queueNum));
-			queueNum--;
+			items.remove(queueNum--);
 			if (queueNum > 1) {
 				heapify(1);
 			}

@@ -1,6 +1,5 @@
 package com.sellevo.zengine.collection;
 
-import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.math.IPositionable2D;
 import com.sellevo.zengine.core.math.Rect;
 
@@ -66,15 +65,7 @@ public class Quadtree<T extends IPositionable2D> {
 			botLeft = new Quadtree<T>(bounds.x, bounds.y + size, size, this);
 			botRight = new Quadtree<T>(bounds.x + size, bounds.y + size, size, this);
 			for (T o : elements) {
-				if (!topLeft.insert(o)) {
-					if (!topRight.insert(o)) {
-						if (!botLeft.insert(o)) {
-							if (!botRight.insert(o)) {
-								// Element fits in none of the children
-							}
-						}
-					}
-				}
+				childFor(o).insert(o);
 			}
 			elements.empty();
 			return;
@@ -113,18 +104,25 @@ public class Quadtree<T extends IPositionable2D> {
 			//Not in my bounds see if fits parent bounds by returning false
 			inserted = parent == null ? false : parent.insert(e);
 		} else {
-			//Optimal size has not been reached, insert
-			if (elements.getNum() < maxElements) {
+			//Optimal size has not been reached, insert (a split node keeps nothing itself)
+			if (topLeft == null && elements.getNum() < maxElements) {
 				elements.addItem(e);
 			} else {
 				//Split it's time
 				subdivide();
-				if (!topRight.insert(e) && !topLeft.insert(e) && !botRight.insert(e) && !botLeft.insert(e)) {
-					throw new EngineRuntimeException("Quadtree insertion failled.");
-				}
+				childFor(e).insert(e);
 			}
 		}
 		return inserted;
+	}
+
+	/**
+	 * The child whose cell holds the element's position.
+	 */
+	private Quadtree<T> childFor(T e) {
+		return topLeft.bounds.contains(e.getX(), e.getY()) ? topLeft
+				: topRight.bounds.contains(e.getX(), e.getY()) ? topRight
+				: botLeft.bounds.contains(e.getX(), e.getY()) ? botLeft : botRight;
 	}
 
 	/**

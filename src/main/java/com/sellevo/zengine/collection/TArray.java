@@ -319,7 +319,7 @@ public class TArray<T> extends ArrayBase<T> implements java.lang.Iterable<T> {
 
 		@Override
 		public T next() {
-			if (this.index >= array.arrayNum) {
+			if (this.index + 1 >= array.arrayNum) {
 				throw new NoSuchElementException(String.valueOf(this.index));
 			}
 			return array.data[++index];

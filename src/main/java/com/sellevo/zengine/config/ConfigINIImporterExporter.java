@@ -82,7 +82,7 @@ public class ConfigINIImporterExporter implements ConfigImporterExporter {
 
 	/**
 	 * A section header is written only for nodes that hold a raw value or params. Children follow
-	 * with the parent name plus "." plus their id, matching the path form the reader splits.
+	 * with the parent name plus "." plus their id, matching the path form the reader splits; a root without an id adds no prefix.
 	 */
 	private void write(IniWriter iniWriter, String name, Config config)
 			throws IOException {
@@ -101,7 +101,7 @@ public class ConfigINIImporterExporter implements ConfigImporterExporter {
 			}
 		}
 		for (Config node : config.children) {
-			write(iniWriter, name + "." + node.id, node);
+			write(iniWriter, name.isEmpty() ? node.id : name + "." + node.id, node);
 		}
 	}
 }

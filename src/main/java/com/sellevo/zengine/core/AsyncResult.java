@@ -12,7 +12,7 @@ public abstract class AsyncResult<T> {
 	/**
 	 * Every result starts pending until a subclass reports a status.
 	 */
-	private int status = STATUS_PENDING;
+	private volatile int status = STATUS_PENDING;
 
 	public AsyncResult(IResultUpdateCallback onUpdateListener) {
 		this.onUpdateListener = onUpdateListener;

@@ -20,7 +20,8 @@ public class EOP_Object<T extends EngineObject> extends EngineObjectProperty {
 
 	@Override
 	protected void onUnregister() {
-		removeObject(value);
+		if (value != null)
+			removeObject(value);
 	}
 
 	public T get() {

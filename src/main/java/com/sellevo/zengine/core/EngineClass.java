@@ -136,6 +136,14 @@ public class EngineClass extends EngineObject {
 		return false;
 	}
 
+	/**
+	 * True for this class itself or any of its subclasses.
+	 */
+	@Override
+	public boolean isImplemnting(EngineClass otherClass) {
+		return this == otherClass || isSubclassOf(otherClass);
+	}
+
 	public String getScriptText() {
 		return scriptText;
 	}

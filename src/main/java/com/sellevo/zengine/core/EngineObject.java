@@ -427,9 +427,9 @@ public class EngineObject implements IEngineMessageHandler, IConfigurable {
 	protected EngineObjectProperty getPropertyByName(CName name) {
 		if (properties != null) {
 			for (EngineObjectProperty p : properties) {
-				// Requires a non-null name once any property exists. Compares against the property
-				// object's own name field.
-				if (name.equals(p.name)) {
+				// Requires a non-null name once any property exists. Compares against the name the
+				// property was created with.
+				if (name.equals(p.propertyName)) {
 					return p;
 				}
 			}

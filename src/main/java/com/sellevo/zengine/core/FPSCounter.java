@@ -81,7 +81,8 @@ public class FPSCounter {
 			fps = frameCount;
 			// The frame being counted opens the new window.
 			frameCount = 1;
-			lastFPSSetTime = CoreUtils.getSeconds() - overlap;
+			// An overlap of a whole second or more (no initCounter yet, or a stall) starts afresh.
+			lastFPSSetTime = CoreUtils.getSeconds() - (overlap < 1.0 ? overlap : 0.0);
 			if (textDrawer != null) {
 				textDrawer.setText(Float.toString(fps));
 			}

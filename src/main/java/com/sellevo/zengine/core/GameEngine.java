@@ -128,9 +128,13 @@ public class GameEngine implements Subsystem, ITickeable {
 		CName.init();
 		EngineObject.staticInit();
 
-		new ScriptCompiler();
+		ScriptCompiler compiler = new ScriptCompiler();
 		// This must be after EngineObject.staticInit() method.
-		EngineClass.getClassByName(new CName("EngineObject")).scriptText = "class EngineObject { }";
+		EngineClass engineObjectClass = EngineClass.getClassByName(new CName("EngineObject"));
+		engineObjectClass.scriptText = "class EngineObject { }";
+		// The registered classes' scripts are parsed and compiled, parents first.
+		ScriptCompiler.parseScripts(EngineClass.classes, compiler, engineObjectClass, false, true, true);
+		ScriptCompiler.compileScripts(EngineClass.classes, compiler, engineObjectClass, true);
 
 		Logger.info("Engine", "Engine initialized.");
 	}

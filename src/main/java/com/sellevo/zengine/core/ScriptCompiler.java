@@ -185,7 +185,7 @@ public class ScriptCompiler {
                 (ch=='_')    ) {
                 do {
                     temp[len++] = ch;
-                    if (len>MAX_TOKEN_LEN) {
+                    if (len>=MAX_TOKEN_LEN) {
                         Logger.critical(Tags.Compiler,"Identifer length exceeds maximum of " + MAX_TOKEN_LEN);
                     }
                     ch = getChar(false);
@@ -221,7 +221,7 @@ public class ScriptCompiler {
                         is_hex = true;
                     }
                     temp[len++] = ch;
-                    if (len>MAX_TOKEN_LEN) {
+                    if (len>=MAX_TOKEN_LEN) {
                         Logger.critical(Tags.Compiler, "Identifer length exceeds maximum of " + MAX_TOKEN_LEN);
                     }
                     // Characters after the first are upper-cased, so hex digits and 'x' are
@@ -230,7 +230,7 @@ public class ScriptCompiler {
                 } while ((ch >= '0' && ch <= '9') ||
                           ch == '.' ||
                           ch == 'X' ||
-                         (ch >= 'A' && ch <= 'F'));
+                         (is_hex && ch >= 'A' && ch <= 'F'));
                 ungetChar();
                 temp[len]=0;
                 token.text = new String(temp,0,len);
@@ -240,7 +240,7 @@ public class ScriptCompiler {
                 if (is_float) {
                     token.setConstFloat(Float.parseFloat(token.text));
                 } else if (is_hex) {
-                    token.setConstInt(Integer.parseInt(token.text,16));
+                    token.setConstInt(Integer.parseInt(token.text.substring(token.text.indexOf('X')+1),16));
                 } else {
                     token.setConstInt(Integer.parseInt(token.text));
                 }
@@ -251,7 +251,7 @@ public class ScriptCompiler {
                        (ch >= '0' && ch <= '9') || 
                         ch == '_' || ch == ' ') {
                     temp[len++] = ch;
-                    if (len>MAX_TOKEN_LEN) {
+                    if (len>=MAX_TOKEN_LEN) {
                         Logger.critical(Tags.Compiler, "Identifer length exceeds maximum of " + MAX_TOKEN_LEN);
                     }
                     ch = getChar(false);
@@ -439,7 +439,7 @@ public class ScriptCompiler {
             }
 
             // Without 'within', the class takes its superclass's within, or EngineObject when it
-            // has no superclass. An explicit within replaces only an unset value or EngineObject.
+            // has no superclass or an unscripted one. An explicit within replaces only an unset value or EngineObject.
             if (matchIdentifier(CName.Within)) {
                 EngineClass tempClass = getQualifiedClass("'within'");
                 if (targetClass.classWithin==null || 
@@ -448,21 +448,21 @@ public class ScriptCompiler {
                 } else if (targetClass.classWithin != tempClass) {
                 }
             } else {
-                targetClass.classWithin = (targetClass.superClass!=null)?targetClass.superClass.classWithin:
+                targetClass.classWithin = (targetClass.superClass!=null && targetClass.superClass.classWithin!=null)?targetClass.superClass.classWithin:
                                                                          EngineClass.getClassByNameString("EngineObject");
             }
             
             // The within class must be the parent's within class or a subclass of it.
-            EngineClass parentWithin = (targetClass.superClass!=null)?targetClass.superClass.classWithin:
+            EngineClass parentWithin = (targetClass.superClass!=null && targetClass.superClass.classWithin!=null)?targetClass.superClass.classWithin:
                                                                        EngineClass.getClassByNameString("EngineObject");
-            if (!targetClass.classWithin.isSubclassOf(parentWithin)) {
+            if (targetClass.classWithin != parentWithin && !targetClass.classWithin.isSubclassOf(parentWithin)) {
                 Logger.critical(Tags.Compiler,"'within': within " + targetClass.classWithin.name + " is not a generalization of superclass within '" + parentWithin.name + "'"); 
             }
 
             Token tmpTok = new Token();
-            fetchToken(tmpTok, (PropertyBase) null, false);
+            boolean fetched = fetchToken(tmpTok, (PropertyBase) null, false);
             // config(Name) stores Name as the class configuration name.
-            if (tmpTok.matches(CName.Config)) {
+            if (fetched && tmpTok.matches(CName.Config)) {
                 if (!matchSymbol("(")) {
                     Logger.critical(Tags.Compiler, "config: Missing configuration name");
                 } else {
@@ -473,8 +473,9 @@ public class ScriptCompiler {
                     targetClass.classConfigName = tmpTok2.text;
                     requireSymbol(")", "config");
                 }
+            } else if (fetched) {
+                unfetchToken(tmpTok);
             }
-            unfetchToken(tmpTok);
             
             // Inside the class, only variable declarations and functions are allowed.
             scriptNest.enter(ScriptNestControl.NEST_CLASS, targetClass.name);
@@ -491,17 +492,23 @@ public class ScriptCompiler {
     }
 
     /**
-     * Returns false only at end of input, which ends the pass-0 loop. The peeked token is rewound.
+     * Returns false only at end of input, which ends the pass-0 loop. A class header is followed by
+     * '{', and '}' closes the class.
      */
     private boolean compileStatement(EngineClass targetClass, int nPass) {
         boolean result = false;
         Token tok = new Token();
         
         if (fetchToken(tok, null, true)) {
-            //Rewind one token position back.
-            unfetchToken(tok);
-
             boolean delegate = false;
+            if (tok.matches(CName.Class)) {
+                compileDeclaration(tok, targetClass, delegate);
+                requireSymbol("{", "class " + targetClass.name);
+            } else if (tok.matches("}")) {
+                scriptNest.exit();
+            } else {
+                Logger.critical(Tags.Compiler, "Unexpected '" + tok.text + "'");
+            }
             
             if (delegate && !matchSymbol(";")) {
                 if (fetchToken(tok,null,false)) {
@@ -511,7 +518,9 @@ public class ScriptCompiler {
                 }
             }
             result = true;
-        }  
+        } else if (scriptNest.getNestLevel() > 0) {
+            Logger.critical(Tags.Compiler, "Missing '}' at end of script");
+        }
         
         return result;
     }
@@ -522,15 +531,15 @@ public class ScriptCompiler {
     
     /**
      * Runs one pass over targetClass.scriptText. Pass 0 parses and then falls through into the
-     * second pass; pass 1 runs only the second pass. Any exception inside the try clears flags 32
-     * and 33 and the script, logs the current line, and returns false. bind() runs in every case.
+     * second pass; pass 1 runs only the second pass. Any exception inside the try clears flag 32
+     * (so 33 is no longer up; NATIVE, bit 0 of 33, stays) and the script, logs the current line, and returns false. bind() runs in every case.
      */
     private boolean compileScript(EngineClass targetClass, MemStack mem, boolean publicText, int nPass) {
         boolean success = false;
         
-        // Every superclass is checked for flag 32 before this class is compiled.
+        // Every superclass with a script is checked for flag 32 before this class is compiled.
         for (EngineClass exmp = targetClass.superClass; exmp != null; exmp = exmp.superClass) {
-            if (!exmp.classFlags.isUp(32L)) {
+            if (exmp.scriptText != null && !exmp.classFlags.isUp(32L)) {
                 Logger.critical(Tags.Compiler, targetClass.name + " can't be compiled: Parent class " + exmp.name + " has errors");
             }
         }
@@ -555,6 +564,7 @@ public class ScriptCompiler {
         prevPos       = 0;
         prevLine      = 1;
         inputLine     = 1;
+        scriptNest    = new ScriptNestControl();
                 
         try {
             switch (nPass) {
@@ -581,7 +591,6 @@ public class ScriptCompiler {
             // inputLine is where the scanner stopped, which may be after the offending token.
             Logger.error(Tags.Compiler, "Error in " + targetClass.name + ", Line " + inputLine + ": " + ex.getMessage());
             targetClass.classFlags.down(32L);
-            targetClass.classFlags.down(33L);
             targetClass.script.empty();
             success = false;
         } finally {
@@ -592,7 +601,7 @@ public class ScriptCompiler {
     
     /**
      * Runs pass 0 on targetClass and, when subs is set, recursively on each class in classes that
-     * is a subclass of it. Returns false when there is no script text or on the first failure. A
+     * has script text and is a subclass of it. Returns false when there is no script text or on the first failure. A
      * class whose flag 32 is already up is skipped unless parsingAll lowers that flag first.
      * booting is passed on as publicText.
      */
@@ -620,7 +629,7 @@ public class ScriptCompiler {
                 Iterator<EngineClass> iterator = classes.iterator();
                 while (iterator.hasNext()) {
                     EngineClass exmp = iterator.next();
-                    if (exmp.isSubclassOf(targetClass)) {
+                    if (exmp.scriptText != null && exmp.isSubclassOf(targetClass)) {
                         if (!parseScripts(classes, compiller, exmp, parsingAll, booting, subs)) {
                             return false;
                         }
@@ -660,7 +669,7 @@ public class ScriptCompiler {
                 Iterator<EngineClass> iterator = classes.iterator();
                 while (iterator.hasNext()) {
                     EngineClass exmp = iterator.next();
-                    if (exmp.isSubclassOf(targetClass)) {
+                    if (exmp.scriptText != null && exmp.isSubclassOf(targetClass)) {
                         result = compileScripts(classes,compiller,exmp,subs);
                         if (!result) {
                             return result;

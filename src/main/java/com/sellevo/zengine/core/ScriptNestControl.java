@@ -48,7 +48,7 @@ public class ScriptNestControl {
     }
     
     private void pushNesting ( int nestType, long allowFlags) {
-        if (nestLevel==MAX_NEST_LEVEL) {
+        if (nestLevel==MAX_NEST_LEVEL-1) {
             Logger.critical(Tags.Compiler, "Max nesting level reached.");
         }
         
@@ -100,7 +100,7 @@ public class ScriptNestControl {
      * Pops one scope and makes the one below it current.
      */
     void exit() {
-        if (nestLevel<0) {
+        if (nestLevel<=0) {
             Logger.critical(Tags.Compiler, "Error in nesting level, stack is empty.");
         }
         nestLevel--;

@@ -8,18 +8,18 @@ import java.nio.charset.Charset;
 /** Conversions among byte arrays, boxed byte arrays, primitive types and strings. */
 public class ByteUtils {
 	
-	/** the number of bits of a short */
-	public static int SHORT_SIZE	=Short.SIZE;
-	/** the number of bits of a float */
-	public static int FLOAT_SIZE	=Float.SIZE;
-	/** the number of bits of an int */
-	public static int INT_SIZE		=Integer.SIZE;	
-	/** the number of bits of a double */
-	public static int DOUBLE_SIZE	=Double.SIZE;
-	/** the number of bits of a long */
-	public static int LONG_SIZE		=Long.SIZE;
+	/** the number of bytes of a short */
+	public static int SHORT_SIZE	=Short.SIZE / 8;
+	/** the number of bytes of a float */
+	public static int FLOAT_SIZE	=Float.SIZE / 8;
+	/** the number of bytes of an int */
+	public static int INT_SIZE		=Integer.SIZE / 8;	
+	/** the number of bytes of a double */
+	public static int DOUBLE_SIZE	=Double.SIZE / 8;
+	/** the number of bytes of a long */
+	public static int LONG_SIZE		=Long.SIZE / 8;
 	
-	/** the max number of bits among all primitive types */
+	/** the max number of bytes among all primitive types */
 	private static int MAX_SIZE = LONG_SIZE;
 	
 	/**
@@ -147,12 +147,11 @@ public class ByteUtils {
 		
 	// Primitive Type's Conversions to Byte Array
 	public static byte[] shortToByteArray(short s) {
-		// Returns a copy of the whole backing array with the value in its first bytes, so the
-		// result is not shared with the buffer.
+		// Returns a copy of the value's bytes only, so the result is not shared with the buffer.
 		synchronized (buffer) {
 			buffer.limit(SHORT_SIZE);
 			buffer.position(0);
-			return buffer.putShort(s).array().clone();
+			return java.util.Arrays.copyOf(buffer.putShort(s).array(), SHORT_SIZE);
 		}
 	}
 	
@@ -160,7 +159,7 @@ public class ByteUtils {
 		synchronized (buffer) {
 			buffer.limit(INT_SIZE);
 			buffer.position(0);
-			return buffer.putInt(i).array().clone();
+			return java.util.Arrays.copyOf(buffer.putInt(i).array(), INT_SIZE);
 		}
 	}
 	
@@ -168,7 +167,7 @@ public class ByteUtils {
 		synchronized (buffer) {
 			buffer.limit(LONG_SIZE);
 			buffer.position(0);
-			return buffer.putLong(l).array().clone();
+			return java.util.Arrays.copyOf(buffer.putLong(l).array(), LONG_SIZE);
 		}
 	}
 	
@@ -176,7 +175,7 @@ public class ByteUtils {
 		synchronized (buffer) {
 		buffer.limit(FLOAT_SIZE);
 		buffer.position(0);
-		return buffer.putFloat(f).array().clone();
+		return java.util.Arrays.copyOf(buffer.putFloat(f).array(), FLOAT_SIZE);
 		}
 	}
 	
@@ -184,7 +183,7 @@ public class ByteUtils {
 		synchronized (buffer) {
 			buffer.limit(DOUBLE_SIZE);
 			buffer.position(0);
-			return buffer.putDouble(d).array().clone();
+			return java.util.Arrays.copyOf(buffer.putDouble(d).array(), DOUBLE_SIZE);
 		}
 	}
 	

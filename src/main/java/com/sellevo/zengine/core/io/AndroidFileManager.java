@@ -106,14 +106,19 @@ public class AndroidFileManager extends FileManager {
 			InputStream file = null;
 			boolean fileExists = false;
 			if (fileStorageId == ASSETS_STORAGE) {
-				file = this.assets.open(filePath);
-				fileExists = (file != null);
+				try {
+					file = this.assets.open(filePath);
+					fileExists = (file != null);
+					file.close();
+				} catch (FileNotFoundException fnfe) {
+					fileExists = false;
+				}
 			} else if (fileStorageId == EXTERNAL_STORAGE) {
 				File f = new File(Environment.getExternalStorageDirectory().toString(), filePath);
 				fileExists = f.exists();
 			} else if (fileStorageId == INTERNAL_STORAGE) {
 				try {
-					((Activity) Z.app).openFileInput(filePath);
+					((Activity) Z.app).openFileInput(filePath).close();
 					fileExists = true;
 				} catch (FileNotFoundException fnfe) {
 					fileExists = false;

@@ -13,7 +13,7 @@ public abstract class DataWriter implements ISerializer {
 	}
 
 	public void write(byte[] b, int offset, int lenght) {
-		this.serialize(b, 0, b.length);
+		this.serialize(b, offset, lenght);
 	}
 
 	public void write(boolean b) {

@@ -169,7 +169,7 @@ public class Curve {
 			// The first key at or past position closes the segment that opens at prev.
 			if (next.position >= position) {
 				if (prev.continuity == CurveContinuity.Step)
-					if (position >= 1.0f)
+					if (position >= next.position)
 						return next.value;
 					else
 						return prev.value;

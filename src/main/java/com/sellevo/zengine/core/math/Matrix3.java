@@ -361,15 +361,15 @@ public class Matrix3 {
 		float wz = w * z2;
 
 		out[0] = 1 - (yy + zz);
-		out[3] = xy + wz;
-		out[6] = xz - wy;
+		out[3] = xy - wz;
+		out[6] = xz + wy;
 
-		out[1] = xy - wz;
+		out[1] = xy + wz;
 		out[4] = 1 - (xx + zz);
-		out[7] = yz + wx;
+		out[7] = yz - wx;
 
-		out[2] = xz + wy;
-		out[5] = yz - wx;
+		out[2] = xz - wy;
+		out[5] = yz + wx;
 		out[8] = 1 - (xx + yy);
 
 		return new Matrix3(out);
