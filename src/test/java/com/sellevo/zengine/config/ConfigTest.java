@@ -20,7 +20,7 @@ public class ConfigTest {
 		Device.start(EngineActivity.class);
 	}
 
-	static FileHandle internal(String path, String... lines) {
+	public static FileHandle internal(String path, String... lines) {
 		FileHandle file = new FileHandle(path, 0);
 		FileWriter writer = new FileWriter(file);
 		for (String line : lines)

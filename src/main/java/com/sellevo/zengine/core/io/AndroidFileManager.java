@@ -92,7 +92,7 @@ public class AndroidFileManager extends FileManager {
 				File f = new File(Environment.getExternalStorageDirectory().toString(), filePath);
 				output = new FileOutputStream(f, append);
 			} else if (fileStorageId == INTERNAL_STORAGE) {
-				output = ((Activity) Z.app).openFileOutput(filePath,Activity.MODE_PRIVATE);
+				output = ((Activity) Z.app).openFileOutput(filePath, append ? Activity.MODE_APPEND : Activity.MODE_PRIVATE);
 			}
 			return output;
 		} catch (IOException e) {
