@@ -38,7 +38,7 @@ public class ConfigManager {
                 Logger.error("Configs", "Duplicated config entry: " + name);
                 continue;
             }
-            if (!config.load(new FileHandle(file, 2))) {
+            if (!new FileHandle(file, 2).exists() || !config.load(new FileHandle(file, 2))) {
                 Logger.error("Configs", "Error loading config from file: " + file);
                 continue;
             }

@@ -2,6 +2,8 @@ package com.sellevo.zengine.config;
 
 import com.dradavex.device.Device;
 import com.sellevo.zengine.EngineActivity;
+import com.sellevo.zengine.collection.TMap;
+import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
 import com.sellevo.zengine.core.io.FileWriter;
 
@@ -11,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
@@ -50,5 +54,43 @@ public class ConfigTest {
 		assertEquals(3, config.readInt("Player.speed", 0));
 		assertEquals("Ada", config.readString("Player.Name", null));
 		assertEquals(1, config.readInt("Player.missing", 1));
+	}
+
+	static String dump(Config node) {
+		StringBuilder text = new StringBuilder(node.getId() + "(" + (node.getRawValue() != null ? node.getRawValue().asString() : ""));
+		for (TMap.Entry<String, Config.Data> param : node.getParams().entries())
+			text.append(" ").append(param.key).append("=").append(param.value.asString());
+		for (Config child : node.getChildren())
+			text.append(" ").append(dump(child));
+		return text.append(")").toString();
+	}
+
+	@Test
+	public void savedIniReadsBackToTheSameTree() {
+		Config config = new Config(internal("game.ini",
+				"[Player]", "speed=2.5", "raw=hero",
+				"[Player.Weapon]", "damage=7",
+				"[Player.Weapon]", "damage=9",
+				"[Level.Tree]", "kind=pine"));
+		FileHandle saved = internal("saved.ini");
+		config.save(saved);
+		assertEquals("null( Player(hero speed=2.5 Weapon( damage=7) Weapon( damage=9)) Level( Tree( kind=pine)))",
+				dump(new Config(saved)));
+	}
+
+	@Test
+	public void configManagerIndexesNamedAssetConfigs() {
+		ConfigManager.loadFromXml(internal("configs.xml", "<Configs>",
+				"<Config name=\"game\" file=\"ini/config.ini\"/>",
+				"<Config name=\"gone\" file=\"ini/missing.ini\"/>",
+				"<Config name=\"game\" file=\"xml/locales.xml\"/>",
+				"<Config name=\"strings\" file=\"xml/locales.xml\"/>", "</Configs>"));
+		assertNotNull(ConfigManager.getConfigByName("game").getFirstChild("GameUI"));
+		assertNotNull(ConfigManager.getConfigByName("strings").getFirstChild("Strings"));
+		try {
+			ConfigManager.getConfigByName("gone");
+			fail();
+		} catch (EngineRuntimeException e) {
+		}
 	}
 }
