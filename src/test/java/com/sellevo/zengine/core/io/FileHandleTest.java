@@ -1,0 +1,81 @@
+package com.sellevo.zengine.core.io;
+
+import com.dradavex.device.Device;
+import com.sellevo.zengine.EngineActivity;
+import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileHandleTest {
+	@Before
+	public void boot() {
+		Device.start(EngineActivity.class);
+	}
+
+	@Test
+	public void textLinesAndBinaryValuesRoundTripInInternalStorage() {
+		FileHandle text = new FileHandle("notes.txt", 0);
+		assertFalse(text.exists());
+		FileWriter writer = new FileWriter(text);
+		writer.writeln("11");
+		writer.write("two\r\n\n");
+		writer.close();
+		writer = new FileWriter(text, true);
+		writer.writeln("last");
+		writer.close();
+		assertTrue(text.exists());
+		assertEquals("txt", text.getExtension());
+		FileReader reader = new FileReader(text);
+		assertEquals("11", reader.readLine());
+		assertEquals("two", reader.readLine());
+		assertEquals("", reader.readLine());
+		assertEquals("last", reader.readLine());
+		assertNull(reader.readLine());
+		reader.close();
+
+		FileHandle data = new FileHandle("data.bin", 0);
+		writer = new FileWriter(data);
+		writer.write(-123456789);
+		writer.write((short) -2);
+		writer.write(1L << 40);
+		writer.write(2.5f);
+		writer.write(-0.125);
+		writer.write(true);
+		writer.write(new byte[] { 1, 2, 3, 4 }, 1, 2);
+		writer.write((byte) 9);
+		writer.close();
+		reader = new FileReader(data);
+		assertEquals(-123456789, reader.readInt());
+		assertEquals(-2, reader.readShort());
+		assertEquals(1L << 40, reader.readLong());
+		assertEquals(2.5f, reader.readFloat(), 0);
+		assertEquals(-0.125, reader.readDouble(), 0);
+		assertTrue(reader.readBoolean());
+		assertArrayEquals(new byte[] { 2, 3 }, reader.readBytes(2));
+		assertEquals(9, reader.readByte());
+		reader.close();
+	}
+
+	@Test
+	public void assetsAreReadOnlyAndAMissingOneDoesNotExist() {
+		assertTrue(new FileHandle("ini/config.ini", FileManager.ASSETS_STORAGE).exists());
+		assertEquals("[", new FileReader(new FileHandle("ini/config.ini", 2)).readLine().substring(0, 1));
+		assertFalse(new FileHandle("ini/missing.ini", FileManager.ASSETS_STORAGE).exists());
+		try {
+			new FileWriter(new FileHandle("ini/config.ini", 2));
+			fail();
+		} catch (EngineRuntimeException e) {
+		}
+	}
+}
