@@ -92,7 +92,7 @@ public class AndroidFileManager extends FileManager {
 				File f = new File(Environment.getExternalStorageDirectory().toString(), filePath);
 				output = new FileOutputStream(f, append);
 			} else if (fileStorageId == INTERNAL_STORAGE) {
-				output = ((Activity) Z.app).openFileOutput(filePath,Activity.MODE_PRIVATE);
+				output = ((Activity) Z.app).openFileOutput(filePath, append ? Activity.MODE_APPEND : Activity.MODE_PRIVATE);
 			}
 			return output;
 		} catch (IOException e) {
@@ -106,14 +106,19 @@ public class AndroidFileManager extends FileManager {
 			InputStream file = null;
 			boolean fileExists = false;
 			if (fileStorageId == ASSETS_STORAGE) {
-				file = this.assets.open(filePath);
-				fileExists = (file != null);
+				try {
+					file = this.assets.open(filePath);
+					fileExists = (file != null);
+					file.close();
+				} catch (FileNotFoundException fnfe) {
+					fileExists = false;
+				}
 			} else if (fileStorageId == EXTERNAL_STORAGE) {
 				File f = new File(Environment.getExternalStorageDirectory().toString(), filePath);
 				fileExists = f.exists();
 			} else if (fileStorageId == INTERNAL_STORAGE) {
 				try {
-					((Activity) Z.app).openFileInput(filePath);
+					((Activity) Z.app).openFileInput(filePath).close();
 					fileExists = true;
 				} catch (FileNotFoundException fnfe) {
 					fileExists = false;
