@@ -1,5 +1,6 @@
 // Device stand-in: the Android device the program runs on, hosted by Robolectric. It reports the Dalvik VM the
 // engine looks for and an OpenGL ES 2.0 GPU, starts an activity as Android does, and plays the GL thread's part.
+// Run as a test (README, Start), it starts the game and plays the input script named by -Ddevice.input.
 package com.dradavex.device;
 
 import android.app.Activity;
@@ -10,16 +11,52 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.dradavex.morewood.MWActivity;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.graphics.AndroidRenderer;
 
+import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
+@RunWith(RobolectricTestRunner.class)
 public class Device {
+	/**
+	 * Starts the game and plays the script, one step a line, each echoed: "frames N" (N frames at 60 a second),
+	 * "tap X Y" (press and release at surface pixel X,Y), "key back". Without a script it plays one second.
+	 */
+	@Test
+	public void start() throws IOException {
+		String input = System.getProperty("device.input", "");
+		List<String> steps = input.isEmpty() ? Arrays.asList("frames 60") : Files.readAllLines(Paths.get(input));
+		start(MWActivity.class);
+		for (String step : steps) {
+			String[] words = step.trim().split("\\s+");
+			if (words[0].isEmpty() || words[0].startsWith("#"))
+				continue;
+			System.out.println("device: " + step.trim());
+			if (words[0].equals("frames"))
+				GlThread.frames(Integer.parseInt(words[1]));
+			else if (words[0].equals("tap"))
+				tap(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+			else if (step.trim().equals("key back"))
+				key(KeyEvent.KEYCODE_BACK);
+			else
+				throw new IllegalArgumentException("unknown step: " + step);
+		}
+	}
+
 	/** Starts the activity (created, started, resumed and shown) with its GL surface. */
 	public static <T extends Activity> ActivityController<T> start(Class<T> activityClass) {
 		System.setProperty("java.vm.name", "Dalvik");

@@ -111,6 +111,20 @@ public class PlayContext extends GameContext
 					Z.app.exec("showScore LEADERBOARD_ID_PLACEHOLDER");
 				}});
 
+				// The back key: on the scores screen as ButtonBack, on the play screen it asks
+				// before leaving as ButtonExit does.
+				uiLeader.setOnBackPressedAction(new Action(){ public void doAction()
+				{
+					ui.goToScreen("play");
+				}});
+				ui.getScreen("play").setOnBackPressedAction(new Action(){ public void doAction()
+				{
+					Z.app.showDialog("Leave the wood?", "YES", new Action(){ public void doAction()
+					{
+						Z.app.exit();
+					}}, "NO", null);
+				}});
+
 				UIButton exit = (UIButton)ui.getScreen("play").getElementByName("ButtonExit");
 				exit.setOnButtonReleasedAction(new Action(){ public void doAction()
 				{
