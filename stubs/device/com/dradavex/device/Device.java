@@ -8,6 +8,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInputDevice;
+import org.robolectric.shadows.ShadowInputEvent;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -85,10 +89,18 @@ public class Device {
 		GlThread.frames(1);
 	}
 
-	/** A key pressed and released on the current activity. */
+	/** A key of the device's built-in keys pressed and released on the current activity. */
 	public static void key(int keyCode) {
 		Activity activity = (Activity) Z.app;
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		activity.dispatchKeyEvent(keyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(keyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** An event of the device's built-in keys, which come from its virtual keyboard. */
+	static KeyEvent keyEvent(int action, int keyCode) {
+		long now = SystemClock.uptimeMillis();
+		KeyEvent event = new KeyEvent(now, now, action, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0);
+		((ShadowInputEvent) Shadow.extract(event)).setDevice(ShadowInputDevice.makeInputDeviceNamed("Virtual"));
+		return event;
 	}
 }

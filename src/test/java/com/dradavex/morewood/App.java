@@ -1,5 +1,8 @@
 package com.dradavex.morewood;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.dradavex.device.Device;
 import com.dradavex.device.GlThread;
 import com.sellevo.zengine.core.Z;
@@ -13,11 +16,14 @@ class App {
 	static MWActivity activity;
 	static PlayContext play;
 
-	/** Starts the game (first call of the JVM) and plays its first frames. */
+	/**
+	 * Starts the game and plays its first frames. Robolectric gives each test a new application, so each test starts
+	 * the activity again; the engine and the game stay from the first start of the JVM, as on a recreated activity.
+	 */
 	static PlayContext start() {
+		activity = Device.start(MWActivity.class).get();
+		GlThread.frames(3);
 		if (play == null) {
-			activity = Device.start(MWActivity.class).get();
-			GlThread.frames(3);
 			try {
 				Field field = MWActivity.class.getDeclaredField("playContext");
 				field.setAccessible(true);
@@ -44,5 +50,24 @@ class App {
 
 	static boolean shown(String screen) {
 		return play.ui.getScreen(screen).isEnabled();
+	}
+
+	/** Plays frames until no run is on. */
+	static void finishRun() {
+		for (int i = 0; i < 1800 && play.game.running; i++)
+			GlThread.frames(1);
+	}
+
+	/** Plays a whole run: a touch starts it, frames until a log ends it. */
+	static void playRun() {
+		finishRun();
+		tapWood();
+		finishRun();
+	}
+
+	/** The ad banner: the view added after the renderer's. */
+	static View banner() {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		return ((ViewGroup) content.getChildAt(0)).getChildAt(1);
 	}
 }
