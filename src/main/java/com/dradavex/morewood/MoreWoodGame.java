@@ -4,6 +4,7 @@ import com.sellevo.zengine.assets.Image;
 import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.EngineObject;
 import com.sellevo.zengine.core.ITickeable;
+import com.sellevo.zengine.core.Logger;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.math.Color;
 import com.sellevo.zengine.core.math.Rect;
@@ -113,6 +114,7 @@ public class MoreWoodGame extends EngineObject implements Viewport2D.IRenderable
 			for (int i = 0; i < LOGS; i++)
 				logX[i] = i == 0 ? FIRST_LOG_X : logX[i - 1] + nextGap();
 			Z.app.exec("hideAd");
+			Logger.info("Game", "run started");
 		} else if (runnerY >= GROUND_Y) {
 			runnerSpeedY = -JUMP_SPEED;
 		}
@@ -128,6 +130,7 @@ public class MoreWoodGame extends EngineObject implements Viewport2D.IRenderable
 			Configs.best_distance = distance;
 			Configs.write();
 		}
+		Logger.info("Game", "run over: " + (long) distance + " m, best " + (long) Configs.best_distance + " m");
 		Z.app.exec("sendScore " + LEADERBOARD + " " + (long) distance);
 		Z.app.exec("showAd");
 	}

@@ -66,6 +66,7 @@ public class RunTest {
 	@Test
 	public void theBannerShowsAtRunEndAndHidesOnANewRun() {
 		App.start();
+		assertEquals(View.GONE, App.banner().getVisibility());
 		App.playRun();
 		assertEquals(View.VISIBLE, App.banner().getVisibility());
 		App.tapWood();
