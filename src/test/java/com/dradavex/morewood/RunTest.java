@@ -36,11 +36,11 @@ public class RunTest {
 		GlThread.frames(20);
 		assertTrue(game.distance > 1);
 
-		while (nextLog(game) > 110)
+		while (game.running && nextLog(game) > 110)
 			GlThread.frames(1);
 		App.tapWood();
 		assertTrue(game.runnerY < MoreWoodGame.GROUND_Y);
-		while (nextLog(game) < 200)
+		while (game.running && nextLog(game) < 200)
 			GlThread.frames(1);
 		assertTrue(game.running);
 
