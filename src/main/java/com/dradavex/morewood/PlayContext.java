@@ -111,8 +111,8 @@ public class PlayContext extends GameContext
 					Z.app.exec("showScore LEADERBOARD_ID_PLACEHOLDER");
 				}});
 
-				// The back key: on the scores screen as ButtonBack, on the play screen it asks
-				// before leaving as ButtonExit does.
+				// The back key: on the scores screen it acts as ButtonBack; on the play screen it
+				// asks first, then leaves as ButtonExit does.
 				uiLeader.setOnBackPressedAction(new Action(){ public void doAction()
 				{
 					ui.goToScreen("play");
