@@ -27,7 +27,9 @@ public class ScoresTest {
 	public void onTheScoresScreen() {
 		play = App.start();
 		play.ui.goToScreen("play");
+		// as at the end of a run: the score sent, the banner shown
 		Z.app.exec("sendScore LEADERBOARD_ID_PLACEHOLDER 42");
+		Z.app.exec("showAd");
 		App.tap("play", "ButtonScores");
 		GlThread.frames(1);
 	}
