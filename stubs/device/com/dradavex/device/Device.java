@@ -23,6 +23,7 @@ public class Device {
 	/** Starts the activity (created, started, resumed and shown) with its GL surface. */
 	public static <T extends Activity> ActivityController<T> start(Class<T> activityClass) {
 		System.setProperty("java.vm.name", "Dalvik");
+		Media.install();
 		ConfigurationInfo gpu = new ConfigurationInfo();
 		gpu.reqGlEsVersion = 0x20000;
 		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))

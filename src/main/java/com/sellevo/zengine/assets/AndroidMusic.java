@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 import com.sellevo.zengine.core.io.FileHandle;
 
 /**
- * mediaPlayer is set only by AndroidMusicLoader. Every method dereferences it, so the asset must
- * be loaded first.
+ * mediaPlayer is set only by AndroidMusicLoader, and only when the file could be set as its source.
+ * Playing, pausing and stopping a music that is not loaded do nothing; the other methods need it loaded.
  */
 public class AndroidMusic extends Music
 {
@@ -22,7 +22,7 @@ public class AndroidMusic extends Music
     @Override
     public boolean isPlaying()
     {
-        return this.mediaPlayer.isPlaying();
+        return this.mediaPlayer != null && this.mediaPlayer.isPlaying();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class AndroidMusic extends Music
     @Override
     public void play()
     {
-        if (!this.mediaPlayer.isPlaying())
+        if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying())
         {
             try
             {
@@ -60,7 +60,7 @@ public class AndroidMusic extends Music
     public void pause()
     {
         // A track that is not playing, or is already paused, is left untouched.
-        if (this.mediaPlayer.isPlaying() && !this.paused)
+        if (isPlaying() && !this.paused)
         {
             this.mediaPlayer.pause();
             this.paused = true;
@@ -71,7 +71,7 @@ public class AndroidMusic extends Music
     public void stop()
     {
         // A paused track is not playing, so stop leaves it paused and prepared.
-        if (this.mediaPlayer.isPlaying())
+        if (isPlaying())
         {
             if (this.mediaPlayerPrepared)
             {
@@ -111,12 +111,19 @@ public class AndroidMusic extends Music
     @Override
     public void dispose()
     {
+        if (this.mediaPlayer != null)
+        {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+        this.mediaPlayerPrepared = false;
+        this.paused = false;
     }
 
     @Override
     public boolean isLoaded()
     {
-        return false;
+        return this.mediaPlayer != null;
     }
 
     @Override
@@ -127,6 +134,6 @@ public class AndroidMusic extends Music
     @Override
     public boolean isValid()
     {
-        return false;
+        return isLoaded();
     }
 }

@@ -47,7 +47,10 @@ public class AndroidMusicLoader extends AssetLoader
             }
             catch (Exception e)
             {
-                e.printStackTrace();
+                // A source the player cannot take leaves the music not loaded.
+                Logger.error("Assets", "Error loading android music: " + e);
+                music.mediaPlayer.release();
+                music.mediaPlayer = null;
             }
         }
     }

@@ -7,12 +7,12 @@ import com.sellevo.zengine.core.io.FileHandle;
 import com.sellevo.zengine.utils.MathUtils;
 
 /**
- * soundId comes from AndroidSoundLoader. After invalidate it is -1.
+ * soundId comes from AndroidSoundLoader. Before loading and after invalidate it is -1.
  */
 public class AndroidSound extends Sound
 {
     SoundPool soundPool;
-    int soundId;
+    int soundId = -1;
 
     public AndroidSound(FileHandle fileHandle)
     {
@@ -29,8 +29,9 @@ public class AndroidSound extends Sound
         pitch = MathUtils.clamp(pitch, 0.5f, 2.0f);
         pan = MathUtils.clamp(pan, -1.0f, 1.0f);
 
-        float leftVolume = MathUtils.cos((float) ((pan - 1) * Math.PI / 2));
-        float rightVolume = MathUtils.sin((float) ((pan + 1) * Math.PI / 2));
+        // Equal power: centred gives both channels cos(pi/4), -1 the left only, 1 the right only.
+        float leftVolume = MathUtils.cos((float) ((pan + 1) * Math.PI / 4));
+        float rightVolume = MathUtils.sin((float) ((pan + 1) * Math.PI / 4));
 
         // Priority is 1 and loop is 0, so the sound plays once. The result is the stream ID that
         // stop expects.
@@ -52,7 +53,8 @@ public class AndroidSound extends Sound
     @Override
     public boolean isLoaded()
     {
-        return this.soundId >= 0;
+        // SoundPool's ids start at 1; 0 is a failed load.
+        return this.soundId > 0;
     }
 
     @Override

@@ -36,8 +36,8 @@ public class AndroidSoundLoader extends AssetLoader
         {
             AndroidSound sound = (AndroidSound) asset;
             sound.soundId = sound.soundPool.load(fd, 1);
-            // A negative ID is kept in soundId, so isLoaded reports false for this sound.
-            if (sound.soundId < 0)
+            // A failed load (0) is kept in soundId, so isLoaded reports false for this sound.
+            if (sound.soundId <= 0)
             {
                 Logger.error("Assets", "Error loading android sound.");
             }

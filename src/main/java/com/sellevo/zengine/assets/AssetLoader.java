@@ -1,5 +1,6 @@
 package com.sellevo.zengine.assets;
 
+import com.sellevo.zengine.core.Logger;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.multithread.ThreadedTaskCallback;
@@ -28,15 +29,21 @@ public abstract class AssetLoader
         {
             throw new EngineRuntimeException( "Expecting another thread than main for asynchronous loading." );
         }
-        this.protectedLoad(asset);
+        try
+        {
+            this.protectedLoad(asset);
+        }
+        catch (RuntimeException e)
+        {
+            Logger.error("Assets", "Error loading " + asset.getFileHandle().getPath() + ": " + e);
+        }
         if(asset.isLoaded())
         {
             callback.success(asset);
         }
         else
         {
-            // The error code is always 0. Exceptions from protectedLoad propagate without calling
-            // the callback.
+            // The error code is always 0, also when protectedLoad threw.
             callback.error(0);
         }
     }

@@ -22,6 +22,7 @@ import com.sellevo.zengine.scene2d.tmxmap.TmxMapScene;
 import com.sellevo.zengine.ui.UI;
 import com.sellevo.zengine.ui.UIButton;
 import com.sellevo.zengine.ui.UIButtonSprite;
+import com.sellevo.zengine.ui.UISlideButton;
 import com.sellevo.zengine.ui.UIButtonText;
 import com.sellevo.zengine.ui.UIElement;
 import com.sellevo.zengine.ui.UIImage;
@@ -85,7 +86,7 @@ public class EngineObject implements IEngineMessageHandler, IConfigurable {
 				Drawer2D.class, ImageDrawer.class, AnimatedSpriteDrawer.class, A2Emitter.ParticleSetDrawer.class,
 				TextDrawer.class, TiledTextureDrawer.class, Scene2.class, TmxMapScene.class, Actor2.class,
 				TmxMapActor2D.class, A2Emitter.class, UI.class, UIScreens.class, UIElement.class, UIImage.class,
-				UILabel.class, UISprite.class, UISwitch.class, UIButton.class, UIButtonText.class, UIButtonSprite.class,
+				UILabel.class, UISprite.class, UISwitch.class, UIButton.class, UIButtonText.class, UIButtonSprite.class, UISlideButton.class,
 				UILeaderboard.class, ParallaxBackground.class);
 
 		Logger.info("Object System", "Object system initialized.");

@@ -42,14 +42,21 @@ public class AndroidInputManager extends InputManager {
 		// Pass event to keyboard listeners
 		handled = androidKeyboard.processEvent(keyCode, event);
 		
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+		return onControllerKey(keyCode, event) || handled;
+	}
+	
+	/** Events without a device (e.g. injected ones) reach no controller. */
+	private boolean onControllerKey(int keyCode, KeyEvent event)
+	{
+		boolean handled = false;
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && event.getDevice() != null) {
 			// Try converting to controller command
 			InputDevice device = event.getDevice();
 			int controllerId = device.getId();
 			
 			Controller controller = controllers.getController(controllerId);	
-			if(controller == null) {
-				handled |= false;
+			if(controller instanceof AndroidX360Pad) {
+				handled = ((AndroidX360Pad) controller).onKeyEvent(keyCode, event);
 			}
 		}
 		return handled;
@@ -57,19 +64,8 @@ public class AndroidInputManager extends InputManager {
 	
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		boolean handled = false;
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
-			// Try converting to controller command
-			InputDevice device = event.getDevice();
-			int controllerId = device.getId();
-			
-			Controller controller = controllers.getController(controllerId);
-			if(controller != null) {
-				handled = false;
-			}
-		}
-		
-		return handled;
+		boolean handled = androidKeyboard.processEvent(keyCode, event);
+		return onControllerKey(keyCode, event) || handled;
 	}
 	
 	/**
@@ -79,7 +75,7 @@ public class AndroidInputManager extends InputManager {
 	public boolean onGenericMotionEvent(MotionEvent event)
 	{
 		boolean handled = false;;
-		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && event.getDevice() != null) {
 			// Try converting to controller command
 			InputDevice device = event.getDevice();
 			int controllerId = device.getId();

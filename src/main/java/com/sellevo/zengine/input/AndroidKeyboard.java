@@ -103,7 +103,7 @@ public class AndroidKeyboard implements Keyboard {
 		mapKeys.put(KeyEvent.KEYCODE_NUMPAD_EQUALS, 216);
 		mapKeys.put(KeyEvent.KEYCODE_O, 24);
 		mapKeys.put(KeyEvent.KEYCODE_P, 25);
-		mapKeys.put(KeyEvent.KEYCODE_BREAK, 550);
+		mapKeys.put(KeyEvent.KEYCODE_BREAK, 609);
 		mapKeys.put(KeyEvent.KEYCODE_PERIOD, 663);
 		mapKeys.put(KeyEvent.KEYCODE_POWER, 86);
 		mapKeys.put(KeyEvent.KEYCODE_Q, 26);
@@ -126,7 +126,7 @@ public class AndroidKeyboard implements Keyboard {
 		mapKeys.put(KeyEvent.KEYCODE_T, 29);
 		mapKeys.put(KeyEvent.KEYCODE_TAB, 52);
 		mapKeys.put(KeyEvent.KEYCODE_U, 30);
-		mapKeys.put(KeyEvent.KEYCODE_DPAD_UP, 92);
+		mapKeys.put(KeyEvent.KEYCODE_DPAD_UP, 2124);
 		mapKeys.put(KeyEvent.KEYCODE_V, 31);
 		mapKeys.put(KeyEvent.KEYCODE_W, 32);
 		mapKeys.put(KeyEvent.KEYCODE_X, 33);

@@ -21,7 +21,7 @@ public class ControllerSingleAxis {
 	}
 	/** sets the dead zone */
 	public void setDeadZone(float deadZone) {
-		if(this.value<0.0f)
+		if(deadZone<0.0f)
 			throw new IllegalArgumentException("deadZone value must be >= 0");
 		this.deadZone = deadZone;
 	}

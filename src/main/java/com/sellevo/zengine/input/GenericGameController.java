@@ -121,10 +121,10 @@ public class GenericGameController implements Controller {
 	@Override
 	public boolean onSingleAxisUpdate(int axis, float newValue)
 	{
-		// The raw newValue is compared with the dead-zone filtered stored value. So with a 0.15
-		// dead zone, a value of 0.1 reads back as 0, differs again and is re-sent on every update.
-		if(singleAxes[axis].getValue() != newValue) {
-			singleAxes[axis].setValue(newValue);
+		// Values are compared after the dead zone, so moves inside it send nothing.
+		float oldValue = singleAxes[axis].getValue();
+		singleAxes[axis].setValue(newValue);
+		if(singleAxes[axis].getValue() != oldValue) {
 			Z.engine.sendMessage(1004,
 					this,
 					Z.input.inputMessageHandler,
@@ -161,6 +161,7 @@ public class GenericGameController implements Controller {
 					Z.input.inputMessageHandler,
 					new ControllerPovMessageBody((long) Z.engine.getNow(), deviceId, povId, newState, povStates[povId] == newState));				
 			povStates[povId] = newState;
+			handled = true;
 		}
 		
 		return handled;

@@ -195,9 +195,9 @@ public class UI extends EngineObject implements ITickeable, Viewport2D.IRenderab
 		// 1002: key message, 606: back key
 		if (enabled && message.getMessageId() == 1002) {
 			KeyMessageBody keyMessageBody = (KeyMessageBody) message.getBody();
-			// Repeats are ignored so holding the back key fires the action once.
+			// Repeats and releases are ignored so a press of the back key fires the action once.
 			if (backPressedAction != null && keyMessageBody != null && keyMessageBody.getKeyId() == 606
-					&& !keyMessageBody.isRepeat())
+					&& !keyMessageBody.isRepeat() && keyMessageBody.getKeyState() == Controller.ButtonState.Pressed)
 				backPressedAction.doAction();
 			// Every key message is consumed while enabled, not only the back key.
 			processed = true;

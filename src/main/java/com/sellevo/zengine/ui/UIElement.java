@@ -209,7 +209,7 @@ public abstract class UIElement extends EngineObject implements ITickeable, View
 		// 100 to x and 20 to y.
 		switch (otherAnchor) {
 		case TopLeft:
-			anchorOffset = offsetWithTopLeft;
+			anchorOffset.set(offsetWithTopLeft);
 			break;
 		case Top:
 			anchorOffset.x = offsetWithTopLeft.x + size.x / 2.0f;

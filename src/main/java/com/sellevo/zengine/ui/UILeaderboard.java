@@ -248,7 +248,7 @@ public class UILeaderboard extends UI {
 			}
 			break;
 		default:
-			handled = false;
+			handled = super.processMessage(message);
 			break;
 		}
 

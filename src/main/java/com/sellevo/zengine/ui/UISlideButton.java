@@ -1,26 +1,12 @@
 package com.sellevo.zengine.ui;
 
-import com.sellevo.zengine.graphics2d.Viewport2D;
-
 /**
- * A button with no size update, drawing or ticking of its own.
+ * A button drawn, sized and ticked from its Pressed and Released sprites, like UIButtonSprite.
  */
-public class UISlideButton extends UIButton {
+public class UISlideButton extends UIButtonSprite {
 
 	public UISlideButton(UI ui) {
 		super(ui);
-	}
-
-	@Override
-	protected void updateSize() {
-	}
-
-	@Override
-	public void draw(Viewport2D vp, float layer) {
-	}
-
-	@Override
-	public void tick(float deltaSeconds) {
 	}
 
 }

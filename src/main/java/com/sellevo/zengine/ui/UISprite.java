@@ -61,5 +61,8 @@ public class UISprite extends UIElement {
 			else
 				sprite.loadFromConfig(spriteNode);
 		}
+		spriteDrawer.setSprite("default", sprite);
+		spriteDrawer.setCurrentSpriteByName("default");
+		spriteDrawer.setUseWorldTransform(false);
 	}
 }

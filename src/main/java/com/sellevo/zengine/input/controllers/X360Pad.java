@@ -31,6 +31,6 @@ public class X360Pad extends GenericGameController
 	public X360Pad(int deviceId)
 	{
 		// Two single axes for the triggers, two dual axes for the sticks, and one POV.
-		super("Microsoft X-Box 360 pad", deviceId, 10, 2, 2, 1);
+		super("Microsoft X-Box 360 pad", deviceId, 11, 2, 2, 1);
 	}
 }
