@@ -1,0 +1,102 @@
+package com.sellevo.zengine.assets;
+
+import com.dradavex.device.Device;
+import com.sellevo.zengine.EngineActivity;
+import com.sellevo.zengine.core.Z;
+import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
+import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.math.Vector2;
+import com.sellevo.zengine.graphics.Texture;
+import com.sellevo.zengine.graphics2d.TextureRegion;
+import com.sellevo.zengine.multithread.ThreadedTaskCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetsManagerTest {
+	static final FileHandle LIST = new FileHandle("test/assets.xml", 2);
+
+	// the engine, with its assets, stays up from one test to the next
+	@Before
+	public void boot() {
+		Device.start(EngineActivity.class);
+	}
+
+	@Test
+	public void loadsAssetList() {
+		Z.assets.populateFromXmlFile(LIST);
+		Image square = Z.assets.getAsset(Image.class, "square");
+		assertTrue(square.isLoaded());
+		assertEquals(16, square.getWidth());
+		assertEquals(Texture.TextureWrap.Repeat, square.texture.getWrapU());
+		// 24x10 is not a power of two: clamped, as GL ES 2.0 cannot repeat it
+		Image wide = Z.assets.getAsset(Image.class, "wide");
+		assertEquals(10, wide.getHeight());
+		assertEquals(Texture.TextureWrap.ClampToEdge, wide.texture.getWrapU());
+		assertEquals(Texture.TextureWrap.ClampToEdge, wide.texture.getWrapV());
+
+		TextureRegion right = Z.assets.getTextureRegion("atlas.right");
+		assertEquals(8, right.getAbsoluteLeft(), 0);
+		assertEquals(4, right.getAbsoluteTop(), 0);
+		assertEquals(12, right.getAbsoluteHeight(), 0);
+		assertSame(square, Z.assets.getTextureRegion("square").getTexture());
+		SpriteFont font = Z.assets.getAsset(SpriteFont.class, "font");
+		assertEquals(8, font.getLineHeight(new Vector2(1, 1)), 0);
+		assertEquals(6, font.getCharRegion('A').getAbsoluteWidth(), 0);
+		assertTrue(Z.sound.getSound("beep").isLoaded());
+		assertTrue(Z.sound.getMusic("song").isLoaded());
+		assertNull(Z.assets.getAsset(Image.class, "missing"));
+
+		try {
+			Z.assets.populateFromXmlFile(LIST);
+			fail("names are taken");
+		} catch (EngineRuntimeException e) {
+			assertTrue(e.getMessage().contains("already exists"));
+		}
+		Z.assets.populateFromXmlFile(LIST, true);
+		assertNotSame(square, Z.assets.getAsset(Image.class, "square"));
+	}
+
+	static class Result implements ThreadedTaskCallback<Asset> {
+		final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(1);
+
+		public void success(Asset asset) { results.add(asset); }
+
+		public void error(int code) { results.add(code); }
+
+		Object await() throws InterruptedException {
+			return results.poll(5, TimeUnit.SECONDS);
+		}
+	}
+
+	@Test
+	public void loadsAsyncAndReportsErrors() throws InterruptedException {
+		AndroidSound beep = new AndroidSound(new FileHandle("test/beep.wav", 2));
+		Result loaded = new Result();
+		Z.assets.loadAsync(Sound.class, "asyncBeep", beep, loaded);
+		assertSame(beep, loaded.await());
+		assertTrue(beep.isLoaded());
+
+		// a file no decoder reads, and a loader that throws (a Music given to the Sound loader)
+		Result unreadable = new Result();
+		Z.assets.loadAsync(Sound.class, "asyncImage", new AndroidSound(new FileHandle("test/square.png", 2)), unreadable);
+		assertEquals(0, unreadable.await());
+		Result thrown = new Result();
+		Z.assets.loadAsync(Sound.class, "asyncMusic", new AndroidMusic(new FileHandle("test/beep.wav", 2)), thrown);
+		assertEquals(0, thrown.await());
+	}
+}
