@@ -129,7 +129,8 @@ public class AndroidInputManager extends InputManager {
 				// mid-iteration.
 				for(Controller controller : controllers.getControllersArray()) {
 					int id = controller.getDeviceId();
-					if(controller.isConnected()) {
+					// -1 is the touch screen's controllers, which no input device stands for.
+					if(controller.isConnected() && id != -1) {
 						boolean wasFound = false;						
 						for(int deviceId : devs) {
 							if(deviceId == id) {

@@ -110,6 +110,10 @@ public abstract class InputManager implements Subsystem, ITickeable {
 	
 	@Override
 	public void tick(float deltaTime) {
-		// nothing to do here
+		// The on-screen controllers' UIs are ticked here, as the manager owns them.
+		for (Controller controller : controllers.getControllersArray()) {
+			if (controller instanceof ScreenTouchController)
+				((ScreenTouchController) controller).getUI().tick(deltaTime);
+		}
 	}
 }

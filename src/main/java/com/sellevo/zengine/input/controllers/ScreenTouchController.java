@@ -142,7 +142,8 @@ public class ScreenTouchController extends GenericGameController  implements Vie
 						if(Math.abs(normalized.y) < axis.deadZone.y)
 							newOffset.y = 0;
 						stick.setRelativeOffset(newOffset.x, newOffset.y);
-						onDualAxisUpdate(axisId, newOffset.x, newOffset.y);
+						// Sent as getDualAxis reads it, -1..1 like a pad's stick.
+						onDualAxisUpdate(axisId, newOffset.x / axis.maxOffset, newOffset.y / axis.maxOffset);
 					}
 				}});
 			i++;
@@ -176,6 +177,8 @@ public class ScreenTouchController extends GenericGameController  implements Vie
 				}});
 			i++;
 		}
+		// Its elements exist now: the controller is connected and its UI takes touches.
+		onConnected();
 	}
 
 	@Override
@@ -239,6 +242,7 @@ public class ScreenTouchController extends GenericGameController  implements Vie
 		}
 		
 		ui.setEnabled(false);
+		super.onDisconnected();
 	}
 
 	@Override
