@@ -155,9 +155,16 @@ public class UIScreensTest {
 		tap(button);
 		assertSame(scores, screens.ui.currentScreen);
 
+		int[] menuBacks = { 0 };
+		menu.setOnBackPressedAction(() -> menuBacks[0]++);
 		Device.key(KeyEvent.KEYCODE_BACK);
 		GlThread.frames(1);
 		assertSame(menu, screens.ui.currentScreen);
+		// the key's release, which reached the menu, is no second press
+		assertEquals(0, menuBacks[0]);
+		Device.key(KeyEvent.KEYCODE_BACK);
+		GlThread.frames(1);
+		assertEquals(1, menuBacks[0]);
 		tap(button);
 		tap(scores.getElementByName("ButtonBack"));
 		assertSame(menu, screens.ui.currentScreen);
