@@ -174,13 +174,12 @@ public class B2DEntity implements IPositionable2D, IDisposable {
     }
 
     /**
-     * A contact matches when either fixture's user data is this.userData by identity, so any
-     * fixture sharing that object counts.
+     * A contact matches when either fixture belongs to this entity's body.
      */
     public boolean hasContacts() {
         boolean hasContacts = false;
         for (Contact c : physicsWorld.b2dWorld.getContactList()) {
-            if (c.getFixtureA().getUserData() == this.userData || c.getFixtureB().getUserData() == this.userData) {
+            if (c.getFixtureA().getBody() == this.body || c.getFixtureB().getBody() == this.body) {
                 hasContacts = true;
                 break;
             }
@@ -188,12 +187,13 @@ public class B2DEntity implements IPositionable2D, IDisposable {
         return hasContacts;
     }
 
-    boolean hasContactsTouching() {
+    public boolean hasContactsTouching() {
         boolean touching = false;
         for (Contact c : physicsWorld.b2dWorld.getContactList()) {
-            if (c.getFixtureA().getUserData() == this.userData || c.getFixtureB().getUserData() == this.userData) {
+            if (c.getFixtureA().getBody() == this.body || c.getFixtureB().getBody() == this.body) {
                 touching = c.isTouching();
-                break;
+                if (touching)
+                    break;
             }
         }
         return touching;

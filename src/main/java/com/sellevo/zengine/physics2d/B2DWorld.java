@@ -6,6 +6,7 @@ import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.physics2d.box2d.BodyDef;
 import com.sellevo.zengine.physics2d.box2d.Contact;
 import com.sellevo.zengine.physics2d.box2d.ContactListener;
+import com.sellevo.zengine.physics2d.box2d.RayCastCallback;
 import com.sellevo.zengine.physics2d.box2d.World;
 
 import java.util.List;
@@ -34,15 +35,15 @@ public class B2DWorld implements ITickeable {
     final TArray<B2DEntity> toBeDeleted;
 
     public B2DWorld(Vector2 gravity) {
-        this.b2dWorld = new World(gravity, false);
+        this.b2dWorld = new World(Vector2.scale(gravity, scale), false);
         this.entities = new TArray<>();
         this.toBeAdded = new TArray<>();
         this.toBeDeleted = new TArray<>();
-        this.gravity = gravity;
+        this.gravity = new Vector2(gravity);
     }
 
     public Vector2 getGravity() {
-        return Vector2.scale(gravity, invScale);
+        return new Vector2(gravity);
     }
 
     public void setGravity(Vector2 gravity) {
@@ -89,6 +90,13 @@ public class B2DWorld implements ITickeable {
     }
 
     /**
+     * Casts a ray between two points in world units; the callback gets body units.
+     */
+    public void raycast(RayCastCallback callback, Vector2 p1, Vector2 p2) {
+        this.b2dWorld.raycast(callback, Vector2.scale(p1, scale), Vector2.scale(p2, scale));
+    }
+
+    /**
      * Adds run before deletes, so an entity queued for both ends up removed. Locks are always
      * taken entities first, then a queue.
      */
@@ -104,11 +112,12 @@ public class B2DWorld implements ITickeable {
             }
             synchronized (this.toBeDeleted) {
                 for (B2DEntity delEnt : this.toBeDeleted) {
-                    // The body is destroyed, but delEnt.body keeps its reference until the next
-                    // build replaces it.
-                    this.b2dWorld.destroyBody(delEnt.body);
-                    this.entities.removeItem(delEnt, true);
-                    delEnt.physicsWorld = null;
+                    // Only an entity of this world is destroyed, so a second removal does nothing.
+                    // delEnt.body keeps its reference until the next build replaces it.
+                    if (this.entities.removeItem(delEnt, true)) {
+                        this.b2dWorld.destroyBody(delEnt.body);
+                        delEnt.physicsWorld = null;
+                    }
                 }
                 this.toBeDeleted.empty();
             }

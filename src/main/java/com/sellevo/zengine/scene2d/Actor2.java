@@ -1,6 +1,7 @@
 package com.sellevo.zengine.scene2d;
 
 import com.sellevo.zengine.ai.AIClass;
+import com.sellevo.zengine.ai.pathfinding.Pathway;
 import com.sellevo.zengine.collection.TArray;
 import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.Action;
@@ -15,6 +16,7 @@ import com.sellevo.zengine.core.exceptions.EngineInvalidStateException;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.math.IPositionable2D;
 import com.sellevo.zengine.core.math.Vector2;
+import com.sellevo.zengine.core.math.Vector3;
 import com.sellevo.zengine.graphics2d.AnimatedSpriteDrawer;
 import com.sellevo.zengine.graphics2d.Viewport2D;
 import com.sellevo.zengine.physics2d.B2DEntity;
@@ -212,18 +214,18 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
 	public void setEnabled ( boolean enableFlag )
 	{
 		enabled = enableFlag;
-		if ( physical != null )
+		if ( physical != null && physical.getPhysicsWorld() != null )
 		{
 			physical.setActive( enabled );
 		}
 	}
 	
 	/**
-	 * Has no effect when this actor has no physics body.
+	 * Has no effect when this actor has no physics body in a world.
 	 */
 	public void setAttach ( Actor2 attach )
 	{
-		if ( physical != null )
+		if ( physical != null && physical.getPhysicsWorld() != null )
 		{
 			physical.setAttach( attach.physical );
 		}
@@ -235,8 +237,7 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
 	}
 	
 	/**
-	 * Leaves the old scene before joining the new one, and passing null only leaves. The field is
-	 * updated last, so inside addActor getScene2D still returns the previous scene.
+	 * Leaves the old scene before joining the new one, and passing null only leaves.
 	 */
 	public void joinScene ( Scene2 _scene ) 
 	{
@@ -300,8 +301,13 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
 		}
 	}
 	
+	/**
+	 * Turns the velocity towards the heading force (e.g. the neighbours' mean velocity); strength 1
+	 * takes it over.
+	 */
 	public void align(Vector2 force, float strength)
     {
+        linearVelocity.add( Vector2.scale( Vector2.diff( force, linearVelocity ), strength ) );
     }
 	
     /**
@@ -324,25 +330,20 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
 	
 	public void flee(Vector2 threat, float strength)
     {
-        Vector2 thisDir = Vector2.Zero;
-        
-        float enemyDot = Vector2.dot(this.position, threat);
-        if (enemyDot >= -(float)Math.PI / 2)
-        {
-            thisDir = Vector2.diff ( this.position, threat );
-            thisDir.normalize();
-            linearVelocity.add ( Vector2.scale( thisDir, strength )  );
-        }
+        Vector2 thisDir = Vector2.diff ( this.position, threat );
+        thisDir.normalize();
+        linearVelocity.add ( Vector2.scale( thisDir, strength )  );
     }
 
     public void pursuit(Vector2 mainPos, Vector2 mainVel, float strength)
     {
 		Vector2 distance = Vector2.diff ( mainPos, position );
-		float predictT = distance.len() / ( (linearVelocity.len() / 2f) + mainVel.len() );
+		float speeds = (linearVelocity.len() / 2f) + mainVel.len();
+		float predictT = speeds > 0 ? distance.len() / speeds : 0;
 		Vector2 newMainVel = Vector2.normalized( mainVel );
 		Vector2 newMainPos = Vector2.sum( mainPos, Vector2.scale(newMainVel, predictT) );
 		
-		linearVelocity.add( Vector2.scale( newMainPos, strength ) );
+		linearVelocity.add( Vector2.scale( Vector2.diff( newMainPos, position ), strength ) );
     }
 
     public void seek(Vector2 destPos, float strength)
@@ -373,9 +374,19 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
 		linearVelocity.set( wanderDir );
     }
 
-    public void followPath()
+    /**
+     * Seeks the point of the path a predictionTime of travel ahead, unless the predicted position
+     * is inside the path and further along it.
+     */
+    public void followPath(Pathway path, float predictionTime, float strength)
     {
-    	
+    	Vector3 now = new Vector3( position.x, position.y, 0 );
+    	Vector3 future = new Vector3( position.x + linearVelocity.x * predictionTime, position.y + linearVelocity.y * predictionTime, 0 );
+    	float nowDistance = path.mapPointToPathDistance( now );
+    	if ( path.isInsidePath( future ) && path.mapPointToPathDistance( future ) > nowDistance )
+    		return;
+    	Vector3 target = path.mapPathDistanceToPoint( nowDistance + Math.max( linearVelocity.len(), 1f ) * predictionTime );
+    	seek( new Vector2( target.x, target.y ), strength );
     }
 	
 	@Override
@@ -407,6 +418,16 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
 			 {
 				 behavior.tick( fDeltaSeconds );
 			 }
+		}
+		
+		// The velocity (changed by steering) moves the body, or else the actor itself.
+		if ( physical != null && physical.getPhysicsWorld() != null )
+		{
+			physical.setLinearVelocity( linearVelocity.x, linearVelocity.y );
+		}
+		else
+		{
+			move( linearVelocity.x * fDeltaSeconds, linearVelocity.y * fDeltaSeconds );
 		}
 		
 		// The drawer is updated after the behaviors, so moves they make show in this same frame.

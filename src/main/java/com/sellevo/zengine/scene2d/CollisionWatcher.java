@@ -28,7 +28,8 @@ public class CollisionWatcher implements ISceneWatcher
 	@Override
 	public void watch( Scene2 scene ) 
 	{
-		if ( !initialized )
+		// Waits for the scene's physics, which comes with its first physical actor.
+		if ( !initialized && scene.physics != null )
 		{
 			contactListener = new ContactListener()
 			{
@@ -75,6 +76,14 @@ public class CollisionWatcher implements ISceneWatcher
 							continue;
 						}
 						
+						// A null observed class matches any other side.
+						Object observedOwner = observedFx.getBody().getUserData();
+						if ( collisionCheck.observed != null && !( observedOwner instanceof Actor2
+								&& ( (Actor2)observedOwner ).getAIClass() == collisionCheck.observed ) )
+						{
+							continue;
+						}
+						
 						if ( collisionCheck.isOnlySensors() && 
 							!contact.getFixtureB().isSensor() &&
 							!contact.getFixtureA().isSensor()	)
@@ -117,6 +126,7 @@ public class CollisionWatcher implements ISceneWatcher
 				}
 			};
 			scene.physics.setContactListener( contactListener );
+			initialized = true;
 		}
 	}
 	

@@ -68,21 +68,13 @@ public class ParallaxBackground extends EngineObject implements Viewport2D.IRend
 			// -250 % 100 = -50, centre 0 and a tile spanning -50 to 50, so a copy is also drawn at
 			// 100.
 			x = halfWidth + x;
-			vp.drawTextureRegion(pl.textureRegion, x, y + pl.offsetY, Vector2.One, 0, null, Color.White, false, Flip.None,
-					layer + pl.vpOffsetLayer);
-			// The tile ends before the right screen edge, so the next copy is drawn to its right.
-			if (x + halfWidth < middle) {
-				float newX = x + width;
-				vp.drawTextureRegion(pl.textureRegion, newX, y + pl.offsetY, Vector2.One, 0, null, Color.White, false,
-						Flip.None,
-						layer + pl.vpOffsetLayer);
+			// Copies are drawn from the first one that reaches the left edge until the right edge
+			// is covered.
+			while (x - halfWidth > 0) {
+				x -= width;
 			}
-			// The tile starts after the left edge (negative offset), so a copy is drawn to its
-			// left.
-			if (x - halfWidth > 0) {
-				float newX = x - width;
-				vp.drawTextureRegion(pl.textureRegion, newX, y + pl.offsetY, Vector2.One, 0, null, Color.White, false,
-						Flip.None,
+			for (; x - halfWidth < middle; x += width) {
+				vp.drawTextureRegion(pl.textureRegion, x, y + pl.offsetY, Vector2.One, 0, null, Color.White, false, Flip.None,
 						layer + pl.vpOffsetLayer);
 			}
 		}

@@ -41,7 +41,8 @@ public class ProximityWatcher implements ISceneWatcher {
 			for (Actor2 observer : observers) {
 				if (!observer.isEnabled())
 					continue;
-				TArray<Actor2> observed = scene.byClassActors.get(pc.observed);
+				// A null observed class means every actor of the scene.
+				TArray<Actor2> observed = pc.observed == null ? scene.actors : scene.byClassActors.get(pc.observed);
 				if (observed == null)
 					continue;
 				for (Actor2 o : observed) {

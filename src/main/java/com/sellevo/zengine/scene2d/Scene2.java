@@ -6,6 +6,7 @@ import com.sellevo.zengine.collection.TMap;
 import com.sellevo.zengine.core.EngineObject;
 import com.sellevo.zengine.core.IDisposable;
 import com.sellevo.zengine.core.ITickeable;
+import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.graphics2d.Viewport2D;
 import com.sellevo.zengine.physics2d.B2DWorld;
 
@@ -51,10 +52,15 @@ public abstract class Scene2 extends EngineObject implements Viewport2D.IRendera
 	 */
 	public synchronized void addActor(Actor2 actor) {
 		actorsToBeAdded.addItem(actor);
+		actor.scene = this;
 	}
 
 	public synchronized void removeActor(Actor2 actor) {
 		actorsToBeRemoved.addItem(actor);
+	}
+
+	public void addWatcher(ISceneWatcher watcher) {
+		watchers.addItem(watcher);
 	}
 
 	@Override
@@ -80,6 +86,9 @@ public abstract class Scene2 extends EngineObject implements Viewport2D.IRendera
 				array.addItem(actor);
 			}
 			actors.addItem(actor);
+			// The first physical actor gives the scene a world without gravity.
+			if (actor.physical != null && physics == null)
+				physics = new B2DWorld(new Vector2());
 			if ((actor.physical != null) && (physics != null)) {
 				this.physics.addEntity(actor.physical);
 				// Places the new body at the actor's current position.

@@ -8,9 +8,9 @@ import com.sellevo.zengine.core.math.Vector3;
 public abstract class Pathway
 {
 	/**
-	 * A negative outside means the point lies inside the tube.
+	 * Fills tangent and outside[0]; a negative outside means the point lies inside the tube.
 	 */
-	public abstract Vector3 mapPointToPath(Vector3 point, Vector3 tangent, Float outside);
+	public abstract Vector3 mapPointToPath(Vector3 point, Vector3 tangent, float[] outside);
 	
 	public abstract float mapPointToPathDistance(Vector3 point);
 	
@@ -22,19 +22,19 @@ public abstract class Pathway
 	public boolean isInsidePath(Vector3 point)
 	{
 		// true if pathway contains point, otherwise false
-		Float outside = new Float(0.0f);
+		float[] outside = new float[1];
 		Vector3 tangent = new Vector3();
 		mapPointToPath(point, tangent, outside);
 		// A point exactly on the tube surface (outside equal to 0) counts as not inside.
-		return outside < 0.0f;
+		return outside[0] < 0.0f;
 	}
 
 	float howFarOutsidePath(Vector3 point)
 	{
 		// returns how far outside point lies, is negative (inside) if point is inside.
-		Float outside = new Float(0.0f);
+		float[] outside = new float[1];
 		Vector3 tangent = new Vector3();
 		mapPointToPath(point, tangent, outside);
-		return outside;
+		return outside[0];
 	}
 }

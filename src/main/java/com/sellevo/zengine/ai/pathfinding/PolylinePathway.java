@@ -22,7 +22,7 @@ public class PolylinePathway extends Pathway
 	{
 	}
 	
-	PolylinePathway(int _pointCount, Vector3[] _points, float _radius, boolean _cyclic)
+	public PolylinePathway(int _pointCount, Vector3[] _points, float _radius, boolean _cyclic)
 	{
 		initialize(_pointCount, _points, _radius, _cyclic);
 	}
@@ -62,7 +62,7 @@ public class PolylinePathway extends Pathway
 		}
 	}
 	
-	public Vector3 mapPointToPath(Vector3 point, Vector3 tangent, Float outside)
+	public Vector3 mapPointToPath(Vector3 point, Vector3 tangent, float[] outside)
 	{
 		float d, minDistance = Float.MAX_VALUE;
 		Vector3 onPath = new Vector3();
@@ -79,12 +79,14 @@ public class PolylinePathway extends Pathway
 			{
 				minDistance = d;
 				onPath = chosen;
-				tangent = segmentNormal;
+				tangent.x = segmentNormal.x;
+				tangent.y = segmentNormal.y;
+				tangent.z = segmentNormal.z;
 		    }
 		}
 		
 		// measure how far original point strays outside Pathway's "tube"
-		outside = Vector3.distance(onPath,point) - radius;
+		outside[0] = Vector3.distance(onPath,point) - radius;
 		return onPath;
 	}
 	
@@ -203,7 +205,7 @@ public class PolylinePathway extends Pathway
 	 */
 	Vector3 chosen;
 
-	float getTotalPathLength()
+	public float getTotalPathLength()
 	{
 		return totalPathLength;
 	}

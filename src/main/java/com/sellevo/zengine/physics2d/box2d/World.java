@@ -83,4 +83,17 @@ public class World {
         world.clearForces();
     }
 
+    /**
+     * Casts a ray from p1 to p2 (body units); fixtures are reported in no particular order.
+     */
+    public void raycast(final RayCastCallback callback, Vector2 p1, Vector2 p2) {
+        world.raycast(new org.jbox2d.callbacks.RayCastCallback() {
+            @Override
+            public float reportFixture(org.jbox2d.dynamics.Fixture f, Vec2 point, Vec2 normal, float fraction) {
+                return callback.reportRayFixture((Fixture) f.getUserData(), new Vector2(point.x, point.y),
+                        new Vector2(normal.x, normal.y), fraction);
+            }
+        }, new Vec2(p1.x, p1.y), new Vec2(p2.x, p2.y));
+    }
+
 }

@@ -14,18 +14,18 @@ import com.sellevo.zengine.scene2d.Actor2;
  * hidden particles ready for reuse.
  */
 public class A2Emitter extends Actor2 {
-	final class Particle {
+	public final class Particle {
 		boolean visible;
-		float age;
-		float TTD;
-		float posX;
-		float posY;
-		float scaleFactorX;
-		float scaleFactorY;
-		float rotationFactor;
-		float alphaFactor;
-		float speedX;
-		float speedY;
+		public float age;
+		public float TTD;
+		public float posX;
+		public float posY;
+		public float scaleFactorX;
+		public float scaleFactorY;
+		public float rotationFactor;
+		public float alphaFactor;
+		public float speedX;
+		public float speedY;
 		AnimatedSprite sprite;
 
 		void tick(float DeltaSeconds) {
@@ -82,6 +82,10 @@ public class A2Emitter extends Actor2 {
 		}
 	}
 
+	public void addParticleModifier(ParticleStateModifier modifier) {
+		particleModifiers.addItem(modifier);
+	}
+
 	public void emit() {
 		// When the pool is exhausted the request is dropped.
 		if (available.getNum() == 0)
@@ -108,7 +112,10 @@ public class A2Emitter extends Actor2 {
 		for (int i = 0; i < maxCount; i++) {
 			available.addItem(i);
 			Particle p = new Particle();
-			p.sprite = drawer.getCurrentSprite();
+			// Each particle animates its own copy of the default sprite.
+			AnimatedSpriteDrawer spriteSource = new AnimatedSpriteDrawer();
+			spriteSource.loadFromConfig(configNode.getFirstChild("Draw"));
+			p.sprite = spriteSource.getCurrentSprite();
 			// Lifetime is one pass of the animation; for example, 24 frames at 12 fps gives 2
 			// seconds.
 			p.TTD = p.sprite.getNumFrames() / p.sprite.getFps();

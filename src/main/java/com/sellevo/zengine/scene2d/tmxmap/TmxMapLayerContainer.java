@@ -19,8 +19,9 @@ public class TmxMapLayerContainer {
         type = xmlNode.getName();
 
         name = xmlNode.getAttribute("name");
-        width = xmlNode.getInt("width");
-        height = xmlNode.getInt("height");
+        // Object groups may have no size.
+        width = xmlNode.getIntAttribute("width", 0);
+        height = xmlNode.getIntAttribute("height", 0);
         opacity = xmlNode.getFloatAttribute("opacity", 1.0f);
         // Visible unless the attribute is present with a value other than 1.
         visible = xmlNode.getIntAttribute("visible", 1) == 1;

@@ -49,10 +49,11 @@ public class TmxMapObjectContainer {
         properties = new TmxMapPropertyCollection();
         properties.populate(xmlNode.getChildByName("properties"));
 
-        int x = xmlNode.getIntAttribute("x", 0);
-        int y = xmlNode.getIntAttribute("y", 0);
-        int width = xmlNode.getIntAttribute("width", 0);
-        int height = xmlNode.getIntAttribute("height", 0);
+        // Tiled writes fractional coordinates; they are truncated.
+        int x = (int) xmlNode.getFloatAttribute("x", 0);
+        int y = (int) xmlNode.getFloatAttribute("y", 0);
+        int width = (int) xmlNode.getFloatAttribute("width", 0);
+        int height = (int) xmlNode.getFloatAttribute("height", 0);
 
         bounds = new Rect(x,y,width,height);
 

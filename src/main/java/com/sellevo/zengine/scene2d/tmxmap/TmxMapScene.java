@@ -206,7 +206,7 @@ public class TmxMapScene extends Scene2 {
 							}
 
 							Actor2 actor;
-							if (o.gid == -1) {
+							if (o.gid == 0) {
 								actor = A2Factory.buildActor2D(o.name);
 								if (actor instanceof TmxMapActor2D) {
 									TmxMapActor2D tmxActor = (TmxMapActor2D) actor;
@@ -223,7 +223,7 @@ public class TmxMapScene extends Scene2 {
 									throw new EngineRuntimeException("Actor must be instance of TmxMapActor2D: " + o.name);
 								}
 							} else {
-								TmxMapTileSetContainer.TmxTile tile = mapContainer.getTile(o.gid);
+								TmxMapTileSetContainer.TmxTile tile = mapContainer.getTile(o.gid & 0x1FFFFFFF);
 								if (tile.properties != null) {
 									String name = tile.properties.properties.get("Name");
 									if (name == null) {
@@ -233,6 +233,7 @@ public class TmxMapScene extends Scene2 {
 									actor = A2Factory.buildActor2D(name);
 									if (actor instanceof TmxMapActor2D) {
 										TmxMapActor2D tmxActor = (TmxMapActor2D) actor;
+										tmxActor.tmxLayer = layer;
 										for (TMap.Entry<String, String> p : tile.properties.properties.entries()) {
 											if (!p.key.equals("Name")) {
 												addTiledPropertyToScript(p.key, p.value, tmxActor);
@@ -318,7 +319,7 @@ public class TmxMapScene extends Scene2 {
 		mapContainer = new TmxMapContainer();
 		mapContainer.loadFromTmxFile(fileHandle);
 
-		physics = new B2DWorld(new Vector2(0, 25f));
+		physics = new B2DWorld(new Vector2(0, 25f * B2DWorld.getStaticInvScale()));
 
 		loadDataFromMapContainer();
 	}

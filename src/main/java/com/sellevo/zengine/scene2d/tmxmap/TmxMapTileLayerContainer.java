@@ -7,6 +7,7 @@ import com.sellevo.zengine.utils.CoreUtils;
 import com.sellevo.zengine.utils.XmlReader;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.zip.DataFormatException;
 import java.util.zip.GZIPInputStream;
@@ -37,7 +38,7 @@ public class TmxMapTileLayerContainer extends TmxMapLayerContainer {
 			}
 		} else {
 			int i = 0;
-			TArray<XmlReader.Element> childrenTile = xmlNode.getChildrenByName("tile");
+			TArray<XmlReader.Element> childrenTile = dataNode.getChildrenByName("tile");
 			for (XmlReader.Element childTile : childrenTile) {
 				if (i >= dataLength)
 					break;
@@ -62,7 +63,7 @@ public class TmxMapTileLayerContainer extends TmxMapLayerContainer {
 				}
 			} else if (compression.equals("gzip")) {
 				try {
-					new GZIPInputStream(new ByteArrayInputStream(data), data.length).read(buffer, 0, buffer.length);
+					new DataInputStream(new GZIPInputStream(new ByteArrayInputStream(data), data.length)).readFully(buffer);
 				} catch (IOException e) {
 					throw new EngineRuntimeException("error reading TMX layer data: " + e.getMessage());
 				}
@@ -79,6 +80,7 @@ public class TmxMapTileLayerContainer extends TmxMapLayerContainer {
 			// plain data
 			for (int i = 0, j = 0; i + 3 < data.length && j < this.data.length; i += 4, j++) {
 				this.data[j] = CoreUtils.unsignedByteToInt(data[i]) | CoreUtils.unsignedByteToInt(data[i + 1]) << 8 | CoreUtils.unsignedByteToInt(data[i + 2]) << 16 | CoreUtils.unsignedByteToInt(data[i + 3]) << 24;
+				this.data[j] = this.data[j] & 0x1FFFFFFF;
 			}
 		}
 	}

@@ -63,7 +63,8 @@ public class TmxMapTileSetContainer {
 		// Tiles
 		TArray<XmlReader.Element> childrenTile = xmlNode.getChildrenByName("tile");
 		for (XmlReader.Element chlidTile : childrenTile) {
-			int id = firstId + chlidTile.getIntAttribute("id") - 1;
+			// Tile ids are local to the set, as the tiles array is.
+			int id = chlidTile.getIntAttribute("id");
 			if (id < 0 || id >= tiles.length) {
 				continue;
 			}

@@ -144,7 +144,7 @@ public class Dungeon {
 	boolean roomCanBeBuilded(DungeonRoom room) {
         // Rooms must not overlap any blocked cell.
         for (int i = room.getWest(); i <= room.getEast(); i++) {
-            for (int j = room.getNorth(); j < room.getSouth(); j++) {
+            for (int j = room.getNorth(); j <= room.getSouth(); j++) {
                 if ( (cells[i][j] & CellType.BLOCKED) == CellType.BLOCKED ) {
                     return false;
                 }

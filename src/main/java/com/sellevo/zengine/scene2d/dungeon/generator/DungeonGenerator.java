@@ -94,8 +94,9 @@ public class DungeonGenerator
             openRooms(generated);
             labelRooms(generated);
             corridors(generated, config);
-            emplaceStairs(generated);
+            emplaceStairs(generated, config);
             cleanDungeon(generated, config);
+            spawns(generated, config);
             return generated;
         }
     }
@@ -454,8 +455,22 @@ public class DungeonGenerator
                                                 CellType.PORTICUL;
     }
 
+    /**
+     * Writes each room's id, one character a cell, into the label byte (the top byte) of the
+     * cells in the middle row of the room, centred.
+     */
     private static void labelRooms(Dungeon dungeon)
     {
+        for (DungeonRoom room : dungeon.rooms)
+        {
+            String label = Integer.toString(room.id);
+            int y = (room.getNorth() + room.getSouth()) / 2;
+            int x = (room.getWest() + room.getEast() - label.length()) / 2 + 1;
+            for (int n = 0; n < label.length(); n++)
+            {
+                dungeon.cells[x + n][y] |= label.charAt(n) << 24;
+            }
+        }
     }
 
     private static void corridors(Dungeon dungeon, DungeonGeneratorConfig config)
@@ -592,8 +607,37 @@ public class DungeonGenerator
         }
     }
 
-    private static void emplaceStairs(Dungeon dungeon)
+    /**
+     * Puts numberOfStairs stairs, down and up in turn, on random corridor nodes that end a
+     * corridor (walled on three sides), and labels them 'd' and 'u'.
+     */
+    private static void emplaceStairs(Dungeon dungeon, DungeonGeneratorConfig config)
     {
+        TArray<Cell> ends = new TArray<>();
+        for (int i = 0; i < config._n_i; i++)
+        {
+            for (int j = 0; j < config._n_j; j++)
+            {
+                int x = (i * 2) + 1;
+                int y = (j * 2) + 1;
+                if (dungeon.cells[x][y] != CellType.CORRIDOR) continue;
+                for (Direction dir : new Direction[] { Direction.North, Direction.South, Direction.West, Direction.East })
+                {
+                    if (checkDeadEnd(dungeon, x, y, dir))
+                    {
+                        ends.addItem(new Cell(x, y));
+                        break;
+                    }
+                }
+            }
+        }
+        for (int n = 0; n < config.numberOfStairs && ends.getNum() > 0; n++)
+        {
+            Cell stair = ends.get(MathUtils.rnd(ends.getNum()));
+            ends.removeItem(stair, true);
+            boolean down = n % 2 == 0;
+            dungeon.cells[stair.x][stair.y] |= (down ? CellType.STAIR_DN : CellType.STAIR_UP) | ((down ? 'd' : 'u') << 24);
+        }
     }
 
     private static void cleanDungeon(Dungeon dungeon, DungeonGeneratorConfig config)
@@ -673,12 +717,17 @@ public class DungeonGenerator
             Cell p = new Cell(MathUtils.rnd(config.width - 1)
                     + 1, MathUtils.rnd(config.height - 1) + 1);
 
-            if (dungeon.monsterSpawns.containsItem(p, true)) continue;
+            boolean taken = false;
+            for (Cell spawn : dungeon.monsterSpawns)
+            {
+                taken |= spawn.x == p.x && spawn.y == p.y;
+            }
+            if (taken) continue;
 
-            // Once nInRooms exceeds maxMonstersInRooms, room cells are passed over and only other
+            // Once nInRooms reaches maxMonstersInRooms, room cells are passed over and only other
             // open cells take spawns.
             if (Flags.has(dungeon.cells[p.x][p.y], CellType.ROOM) &&
-                    nInRooms > config.maxMonstersInRooms) continue;
+                    nInRooms >= config.maxMonstersInRooms) continue;
 
             if( Flags.hasAny(dungeon.cells[p.x][ p.y], CellType.OPENSPACE))
             {
