@@ -91,8 +91,9 @@ public abstract class Scene2 extends EngineObject implements Viewport2D.IRendera
 				physics = new B2DWorld(new Vector2());
 			if ((actor.physical != null) && (physics != null)) {
 				this.physics.addEntity(actor.physical);
-				// Places the new body at the actor's current position.
+				// Places the new body at the actor's current position and velocity.
 				actor.physical.moveTo(actor.getX(), actor.getY());
+				actor.physical.setLinearVelocity(actor.getLinearVelocityX(), actor.getLinearVelocityY());
 			}
 		}
 		actorsToBeAdded.empty();
