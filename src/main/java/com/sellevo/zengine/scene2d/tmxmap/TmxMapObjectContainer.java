@@ -60,7 +60,8 @@ public class TmxMapObjectContainer {
         if (xmlNode.getAttribute("gid") != null) {
             objectType = TmxMapObjectType.Tile;
 
-            gid = xmlNode.getIntAttribute("gid");
+            // gids with flip bits are unsigned 32-bit values
+            gid = (int) Long.parseLong(xmlNode.getAttribute("gid"));
         }
     }
 }

@@ -42,7 +42,8 @@ public class TmxMapTileLayerContainer extends TmxMapLayerContainer {
 			for (XmlReader.Element childTile : childrenTile) {
 				if (i >= dataLength)
 					break;
-				data[i++] = childTile.getIntAttribute("gid");
+				// gids with flip bits are unsigned 32-bit values
+				data[i++] = (int) Long.parseLong(childTile.getAttribute("gid")) & 0x1FFFFFFF;
 			}
 		}
 	}
