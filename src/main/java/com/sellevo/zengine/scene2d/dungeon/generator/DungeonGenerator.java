@@ -676,8 +676,10 @@ public class DungeonGenerator
 
     private static void collapse(Dungeon dungeon, int x, int y)
     {
-        if (Flags.hasAny(dungeon.cells[x][y], CellType.ROOM )
+        // Stairs stop a collapse that walks back to them.
+        if ((Flags.hasAny(dungeon.cells[x][y], CellType.ROOM )
                 || Flags.hasAny(dungeon.cells[x][y],CellType.CORRIDOR ))
+                && !Flags.hasAny(dungeon.cells[x][y], CellType.STAIR_DN | CellType.STAIR_UP))
         {
             for(TMap.Entry<Direction, TArray<Cell>> walled: walledCells.entries())
             {
