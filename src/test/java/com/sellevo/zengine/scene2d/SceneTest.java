@@ -86,19 +86,21 @@ public class SceneTest {
 	}
 
 	@Before
-	public void boot() {
+	public void boot() throws Exception {
 		Device.start(EngineActivity.class);
-		// the engine's class and factory registries outlive a boot
+		// the engine's classes, actor names and assets outlive a boot
 		if (!A2Factory.patterns.containsKey("Pawn")) {
 			EngineClass.registerNativeClass(Stage.class);
 			A2Factory.registerActor("Pawn", Actor2.class);
+			Drawn.image("dot", 30, 30);
 		}
 		Z.ai.setupFromXmlFile(internal("ai.xml", "<AI><PawnClasses>", "<PawnClass name=\"Hero\"/>",
 				"<PawnClass name=\"Rock\"/>", "<PawnClass name=\"Crate\"/>", "</PawnClasses></AI>"));
 		String wall = "<PolygonFixture friction=\"1\"><Vertices><Vertex x=\"-50\" y=\"-10\"/><Vertex x=\"50\" y=\"-10\"/>"
 				+ "<Vertex x=\"50\" y=\"10\"/><Vertex x=\"-50\" y=\"10\"/></Vertices></PolygonFixture>";
 		actors = new Config(internal("actors.xml", "<Actors>",
-				"<Hero>" + body("dynamic", "<CircleFixture density=\"1\"><Radius>15</Radius></CircleFixture>", "Hero") + "</Hero>",
+				"<Hero><Draw><Sprites default=\"idle\"><Sprite name=\"idle\"><FrameList><Frame textureName=\"dot\"/>"
+						+ "</FrameList></Sprite></Sprites></Draw>" + body("dynamic", "<CircleFixture density=\"1\"><Radius>15</Radius></CircleFixture>", "Hero") + "</Hero>",
 				"<Rock>" + body("static", wall, "Rock") + "</Rock>",
 				"<Crate>" + body("static", wall, "Crate") + "</Crate>",
 				"<Ghost><AI><PawnClass name=\"Crate\"/></AI></Ghost>",
@@ -152,12 +154,24 @@ public class SceneTest {
 		assertSame(rock, body.getFixture2().getUserData());
 		assertEquals(1, Math.abs(body.getNormal().y), 1e-3);
 		assertEquals(0, unheard.ids.size());
+		Drawn.Screen screen = new Drawn.Screen();
+		stage.draw(screen, 0);
+		assertEquals(2, screen.drawn.size());
+		assertEquals(175, screen.drawn.get(0).y, 1);
 
 		// moving away ends the contact
 		hero.setLinearVelocity(0, -300);
 		GlThread.frames(10);
 		assertEquals(2003, (int) heard.ids.get(heard.ids.size() - 1));
 		assertTrue(hero.getY() < 150);
+
+		// disposed and removed: its body leaves the world once, and the scene no longer moves it
+		hero.dispose();
+		hero.joinScene(null);
+		float y = hero.getY();
+		GlThread.frames(5);
+		assertEquals(y, hero.getY(), 0);
+		assertEquals(null, hero.getScene2D());
 	}
 
 	@Test
