@@ -102,8 +102,7 @@ public class A2Emitter extends Actor2 {
 	@Override
 	public void loadFromConfig(Config configNode) {
 		int maxCount = configNode.readInt("MaxCount", 1);
-		// The drawer is created and configured before the loop because each particle takes its
-		// sprite from it.
+		// The drawer draws every particle, each with its own sprite made from the same Draw node.
 		this.drawer = new ParticleSetDrawer(particles);
 		drawer.loadFromConfig(configNode.getFirstChild("Draw"));
 
