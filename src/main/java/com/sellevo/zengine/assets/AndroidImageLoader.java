@@ -6,7 +6,9 @@ import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
 import com.sellevo.zengine.core.Logger;
+import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
+import com.sellevo.zengine.graphics.AndroidRenderer;
 import com.sellevo.zengine.graphics.Texture;
 
 import java.io.IOException;
@@ -73,30 +75,39 @@ public class AndroidImageLoader extends AssetLoader
                 texture2D.texture.setWrapV(Texture.TextureWrap.ClampToEdge);
             }
 
-            texture2D.texture.resolve(new Texture.TextureResolver()
+            final Texture texture = texture2D.texture;
+            // The upload needs the GL context, which only the GL thread has.
+            ((AndroidRenderer) Z.renderer).runOnGlThread(new Runnable()
             {
                 @Override
-                public void resolve()
+                public void run()
                 {
-                    GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
-                }
+                    texture.resolve(new Texture.TextureResolver()
+                    {
+                        @Override
+                        public void resolve()
+                        {
+                            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bmp, 0);
+                        }
 
-                @Override
-                public int getTextureWidth()
-                {
-                    return bmp.getWidth();
-                }
+                        @Override
+                        public int getTextureWidth()
+                        {
+                            return bmp.getWidth();
+                        }
 
-                @Override
-                public int getTextureHeight()
-                {
-                    return bmp.getHeight();
-                }
+                        @Override
+                        public int getTextureHeight()
+                        {
+                            return bmp.getHeight();
+                        }
 
-                @Override
-                public Texture.TextureFormat getFormat()
-                {
-                    return tf;
+                        @Override
+                        public Texture.TextureFormat getFormat()
+                        {
+                            return tf;
+                        }
+                    });
                 }
             });
 

@@ -19,6 +19,7 @@ import com.sellevo.zengine.utils.GLUtils;
 import java.nio.Buffer;
 import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.khronos.egl.EGLConfig;
 
@@ -30,6 +31,7 @@ public class AndroidRenderer extends Renderer implements GLSurfaceView.Renderer 
 	private AndroidGLSurfaceView1 view;
 	private boolean useGL20;
 	private boolean surfaceCreated;
+	private Thread glThread;
 
 	public AndroidRenderer(int preferredWidth, int preferredHeight, Renderer.GLMode glMode,
 			ResolutionFix resolutionFix) {
@@ -56,6 +58,33 @@ public class AndroidRenderer extends Renderer implements GLSurfaceView.Renderer 
 		view.setRenderer(this);
 	}
 
+	/**
+	 * GL work from another thread (an asynchronous asset load) is queued to the GL thread, and the caller waits
+	 * until it has run there.
+	 */
+	public void runOnGlThread(final Runnable work) {
+		if (Thread.currentThread() == glThread) {
+			work.run();
+			return;
+		}
+		final CountDownLatch done = new CountDownLatch(1);
+		view.queueEvent(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					work.run();
+				} finally {
+					done.countDown();
+				}
+			}
+		});
+		try {
+			done.await();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
 	public GLSurfaceView getView() {
 		return view;
 	}
@@ -73,6 +102,7 @@ public class AndroidRenderer extends Renderer implements GLSurfaceView.Renderer 
 
 	@Override
 	public void onSurfaceCreated(javax.microedition.khronos.opengles.GL10 unused, EGLConfig config) {
+		glThread = Thread.currentThread();
 		if (useGL20) {
 			gl20 = new AndroidGL20();
 			gl10 = null;

@@ -1,6 +1,7 @@
 package com.sellevo.zengine.assets;
 
 import com.dradavex.device.Device;
+import com.dradavex.device.GlThread;
 import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
@@ -98,5 +99,15 @@ public class AssetsManagerTest {
 		Result thrown = new Result();
 		Z.assets.loadAsync(Sound.class, "asyncMusic", new AndroidMusic(new FileHandle("test/beep.wav", 2)), thrown);
 		assertEquals(0, thrown.await());
+
+		// an image is decoded on the worker and uploaded on the GL thread: its callback waits for a frame
+		Image image = new Image(new FileHandle("test/wide.png", 2), Texture.TextureFilter.Linear,
+				Texture.TextureFilter.Linear, Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
+		Result uploaded = new Result();
+		Z.assets.loadAsync(Image.class, "asyncImage", image, uploaded);
+		assertNull(uploaded.results.poll(500, TimeUnit.MILLISECONDS));
+		GlThread.frames(1);
+		assertSame(image, uploaded.await());
+		assertTrue(image.isLoaded());
 	}
 }
