@@ -6,9 +6,9 @@ import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.assets.Image;
 import com.sellevo.zengine.assets.SpriteFont;
 import com.sellevo.zengine.config.Config;
+import com.sellevo.zengine.config.ConfigTest;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.io.FileHandle;
-import com.sellevo.zengine.core.io.FileWriter;
 import com.sellevo.zengine.core.math.Color;
 import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.core.math.Vector2;
@@ -43,12 +43,7 @@ public class Viewport2DTest {
 	}
 
 	static Config config(String path, String... lines) {
-		FileHandle file = new FileHandle(path, 0);
-		FileWriter writer = new FileWriter(file);
-		for (String line : lines)
-			writer.writeln(line);
-		writer.close();
-		return new Config(file);
+		return new Config(ConfigTest.internal(path, lines));
 	}
 
 	/** test/sheet.png (64x32) as the Image asset "sheet", through the asset loader. */

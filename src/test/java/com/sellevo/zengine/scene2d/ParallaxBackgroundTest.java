@@ -3,6 +3,7 @@ package com.sellevo.zengine.scene2d;
 import com.dradavex.device.Device;
 import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.config.Config;
+import com.sellevo.zengine.config.ConfigTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ public class ParallaxBackgroundTest {
 		Device.start(EngineActivity.class);
 		assertEquals(128, Drawn.image("wood", 128, 32).getWidth());
 		ParallaxBackground background = new ParallaxBackground();
-		background.set(new Config(SceneTest.internal("parallax.ini",
+		background.set(new Config(ConfigTest.internal("parallax.ini",
 				"[Back]", "[Back.Layer]", "image=wood", "src=0,0,100,20", "offsetY=10", "speedMul=1",
 				"[Back.Layer]", "image=wood", "speedMul=0.5", "offsetLayer=1")).getFirstChild("Back"));
 		background.setSpeed(100);

@@ -13,8 +13,6 @@ import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.EngineMessageBody;
 import com.sellevo.zengine.core.GameContext;
 import com.sellevo.zengine.core.Z;
-import com.sellevo.zengine.core.io.FileHandle;
-import com.sellevo.zengine.core.io.FileWriter;
 import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.core.math.Vector3;
 import com.sellevo.zengine.input.Controller;
@@ -28,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.sellevo.zengine.config.ConfigTest.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -70,15 +69,6 @@ public class SceneTest {
 
 	Stage stage;
 	Config actors;
-
-	static FileHandle internal(String path, String... lines) {
-		FileHandle file = new FileHandle(path, 0);
-		FileWriter writer = new FileWriter(file);
-		for (String line : lines)
-			writer.writeln(line);
-		writer.close();
-		return file;
-	}
 
 	static String body(String type, String fixture, String pawnClass) {
 		return "<Physical><Body><Type>" + type + "</Type><Fixtures>" + fixture + "</Fixtures></Body></Physical>"
