@@ -82,7 +82,8 @@ public class ConfigINIImporterExporter implements ConfigImporterExporter {
 
 	/**
 	 * A section header is written only for nodes that hold a raw value or params. Children follow
-	 * with the parent name plus "." plus their id, matching the path form the reader splits; a root without an id adds no prefix.
+	 * with the parent name plus "." plus their id, matching the path form the reader splits; a root
+	 * without an id adds no prefix.
 	 */
 	private void write(IniWriter iniWriter, String name, Config config)
 			throws IOException {
