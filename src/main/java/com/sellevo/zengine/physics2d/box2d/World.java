@@ -43,12 +43,12 @@ public class World {
 
             @Override
             public void preSolve(org.jbox2d.dynamics.contacts.Contact c, org.jbox2d.collision.Manifold m) {
-                listener.preSolve(new Contact(c), new Manifold(m));
+                listener.preSolve(new Contact(c), new Manifold());
             }
 
             @Override
             public void postSolve(org.jbox2d.dynamics.contacts.Contact c, org.jbox2d.callbacks.ContactImpulse i) {
-                listener.postSolve(new Contact(c), new ContactImpulse(i));
+                listener.postSolve(new Contact(c), new ContactImpulse());
             }
         });
     }
