@@ -187,7 +187,7 @@ public class B2DEntity implements IPositionable2D, IDisposable {
         return hasContacts;
     }
 
-    public boolean hasContactsTouching() {
+    boolean hasContactsTouching() {
         boolean touching = false;
         for (Contact c : physicsWorld.b2dWorld.getContactList()) {
             if (c.getFixtureA().getBody() == this.body || c.getFixtureB().getBody() == this.body) {

@@ -205,7 +205,7 @@ public class PolylinePathway extends Pathway
 	 */
 	Vector3 chosen;
 
-	public float getTotalPathLength()
+	float getTotalPathLength()
 	{
 		return totalPathLength;
 	}
