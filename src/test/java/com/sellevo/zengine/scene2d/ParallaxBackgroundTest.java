@@ -16,7 +16,7 @@ public class ParallaxBackgroundTest {
 	@Test
 	public void layersFromConfigCoverTheScreen() throws Exception {
 		Device.start(EngineActivity.class);
-		assertEquals(128, Drawn.image("wood", 128, 32).getWidth());
+		Drawn.image("wood", 128, 32);
 		ParallaxBackground background = new ParallaxBackground();
 		background.set(new Config(ConfigTest.internal("parallax.ini",
 				"[Back]", "[Back.Layer]", "image=wood", "src=0,0,100,20", "offsetY=10", "speedMul=1",

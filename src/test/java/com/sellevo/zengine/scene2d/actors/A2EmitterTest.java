@@ -4,13 +4,13 @@ import com.dradavex.device.Device;
 import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.io.FileHandle;
-import com.sellevo.zengine.core.io.FileWriter;
 import com.sellevo.zengine.scene2d.Drawn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.sellevo.zengine.config.ConfigTest.internal;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,14 +19,11 @@ public class A2EmitterTest {
 	public void particlesAreEmittedAgedChangedAndDrawn() throws Exception {
 		Device.start(EngineActivity.class);
 		Drawn.image("spark", 32, 8);
-		FileHandle file = new FileHandle("emitter.xml", 0);
-		FileWriter writer = new FileWriter(file);
-		writer.writeln("<Emitter><MaxCount>3</MaxCount><Draw><Sprites default=\"spark\">"
+		FileHandle file = internal("emitter.xml", "<Emitter><MaxCount>3</MaxCount><Draw><Sprites default=\"spark\">"
 				+ "<Sprite name=\"spark\" fps=\"10\" mode=\"PlayOnce\"><FrameList>"
 				+ "<Frame textureName=\"spark\" x=\"0\" width=\"8\"/><Frame textureName=\"spark\" x=\"8\" width=\"8\"/>"
 				+ "<Frame textureName=\"spark\" x=\"16\" width=\"8\"/><Frame textureName=\"spark\" x=\"24\" width=\"8\"/>"
 				+ "</FrameList></Sprite></Sprites></Draw></Emitter>");
-		writer.close();
 		A2Emitter emitter = new A2Emitter();
 		emitter.loadFromConfig(new Config(file));
 		emitter.moveTo(50, 60);

@@ -5,7 +5,6 @@ import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.core.EngineClass;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.io.FileHandle;
-import com.sellevo.zengine.core.io.FileWriter;
 import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.physics2d.box2d.Fixture;
 import com.sellevo.zengine.physics2d.box2d.RayCastCallback;
@@ -23,6 +22,7 @@ import java.util.List;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPOutputStream;
 
+import static com.sellevo.zengine.config.ConfigTest.internal;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -71,9 +71,7 @@ public class TmxMapSceneTest {
 		StringBuilder xmlData = new StringBuilder("<layer name=\"xml\" width=\"4\" height=\"3\"><data>");
 		for (int gid : GIDS)
 			xmlData.append("<tile gid=\"").append(gid & 0xFFFFFFFFL).append("\"/>");
-		FileHandle file = new FileHandle("level.tmx", 0);
-		FileWriter writer = new FileWriter(file);
-		writer.writeln("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+		FileHandle file = internal("level.tmx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<map version=\"1.0\" orientation=\"orthogonal\" width=\"4\" height=\"3\" tilewidth=\"32\" tileheight=\"32\">"
 				+ "<tileset firstgid=\"1\" name=\"ground\" tilewidth=\"32\" tileheight=\"32\"><image source=\"ground.png\" width=\"64\" height=\"64\"/>"
 				+ "<tile id=\"1\"><properties><property name=\"kind\" value=\"grass\"/></properties></tile></tileset>"
@@ -87,7 +85,6 @@ public class TmxMapSceneTest {
 				+ "<object gid=\"66\" x=\"64\" y=\"32\" width=\"32\" height=\"32\"><properties><property name=\"power\" value=\"d:2.5\"/></properties></object>"
 				+ "<object gid=\"" + (66L | 0x80000000L) + "\" x=\"96\" y=\"32\" width=\"32\" height=\"32\"/>"
 				+ "</objectgroup></map>");
-		writer.close();
 
 		Z.gl11fboEXT = null;
 		TmxMapScene scene = new TmxMapScene();

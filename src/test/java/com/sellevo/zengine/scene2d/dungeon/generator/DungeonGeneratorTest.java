@@ -4,7 +4,6 @@ import com.dradavex.device.Device;
 import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.io.FileHandle;
-import com.sellevo.zengine.core.io.FileWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
+import static com.sellevo.zengine.config.ConfigTest.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,13 +28,10 @@ public class DungeonGeneratorTest {
 	@Test
 	public void generatesFromParameters() {
 		Device.start(EngineActivity.class);
-		FileHandle file = new FileHandle("dungeon.xml", 0);
-		FileWriter writer = new FileWriter(file);
-		writer.writeln("<Dungeon><Rows>41</Rows><Columns>41</Columns><MaximunRoomSize>9</MaximunRoomSize>"
+		FileHandle file = internal("dungeon.xml", "<Dungeon><Rows>41</Rows><Columns>41</Columns><MaximunRoomSize>9</MaximunRoomSize>"
 				+ "<MinimunRoomSize>3</MinimunRoomSize><NumMonsters>10</NumMonsters><MaxMonstersInRooms>2</MaxMonstersInRooms>"
 				+ "<DungeonLayout>Round</DungeonLayout><RoomLayout>Scattered</RoomLayout><CorridorLayout>Bent</CorridorLayout>"
 				+ "<RemoveDeadEnds>All</RemoveDeadEnds></Dungeon>");
-		writer.close();
 		DungeonGenerator.DungeonGeneratorConfig config = new DungeonGenerator.DungeonGeneratorConfig();
 		config.loadFromConfig(new Config(file));
 
