@@ -48,7 +48,6 @@ public class Viewport2D {
 		}
 	};
 
-	private final String name;
 	private final Rect screenRect;
 	/** Null for a screen viewport. */
 	private final FrameBuffer frameBuffer;
@@ -68,7 +67,6 @@ public class Viewport2D {
 
 	public Viewport2D(String name, Rect screenRect, float focusX, float focusY, FrameBuffer frameBuffer,
 			Color backgroundColor) {
-		this.name = name;
 		this.screenRect = new Rect(screenRect);
 		this.focusX = focusX;
 		this.focusY = focusY;
@@ -83,10 +81,6 @@ public class Viewport2D {
 	public Viewport2D(FrameBuffer frameBuffer) {
 		this(null, new Rect(0, 0, frameBuffer.getWidth(), frameBuffer.getHeight()), frameBuffer.getWidth() / 2f,
 				frameBuffer.getHeight() / 2f, frameBuffer, Color.TransparentBlack);
-	}
-
-	public String getName() {
-		return name;
 	}
 
 	public float getScreenX() {
