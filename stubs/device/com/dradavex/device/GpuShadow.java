@@ -1,6 +1,6 @@
 // Device stand-in: the GPU driver behind android.opengl.GLES10/GLES11/GLES11Ext/GLES20 and GLUtils. It answers what
-// a driver would (fresh names from the glGen*/glCreate* forms the engine calls, shaders compiled, programs linked, frame
-// buffers complete, a maximum texture size, the extensions, the bitmap's format and type) and draws nothing.
+// a driver would (fresh names from every glGen*/glCreate* form, shaders compiled, programs linked, frame buffers
+// complete, a maximum texture size, the extensions, the bitmap's format and type) and draws nothing.
 package com.dradavex.device;
 
 import android.graphics.Bitmap;
@@ -41,40 +41,57 @@ public class GpuShadow {
 	static String string(int name) {
 		switch (name) {
 		case GLES10.GL_EXTENSIONS: return EXTENSIONS;
+		case GLES10.GL_VENDOR: return "device";
+		case GLES10.GL_RENDERER: return "device GPU";
+		case GLES10.GL_VERSION: return "OpenGL ES 2.0";
 		}
 		return null;
 	}
 
 	@Implements(GLES10.class)
 	public static class Gles10 {
+		@Implementation protected static void glGenTextures(int n, int[] textures, int offset) { names(n, textures, offset); }
 		@Implementation protected static void glGenTextures(int n, IntBuffer textures) { names(n, textures); }
+		@Implementation protected static void glGetIntegerv(int pname, int[] params, int offset) { params[offset] = integer(pname); }
 		@Implementation protected static void glGetIntegerv(int pname, IntBuffer params) { params.put(params.position(), integer(pname)); }
 		@Implementation protected static String glGetString(int name) { return string(name); }
 	}
 
 	@Implements(GLES11.class)
 	public static class Gles11 {
+		@Implementation protected static void glGenBuffers(int n, int[] buffers, int offset) { names(n, buffers, offset); }
 		@Implementation protected static void glGenBuffers(int n, IntBuffer buffers) { names(n, buffers); }
 	}
 
 	@Implements(GLES11Ext.class)
 	public static class Gles11Ext {
 		@Implementation protected static void glGenFramebuffersOES(int n, int[] framebuffers, int offset) { names(n, framebuffers, offset); }
+		@Implementation protected static void glGenFramebuffersOES(int n, IntBuffer framebuffers) { names(n, framebuffers); }
 		@Implementation protected static void glGenRenderbuffersOES(int n, int[] renderbuffers, int offset) { names(n, renderbuffers, offset); }
+		@Implementation protected static void glGenRenderbuffersOES(int n, IntBuffer renderbuffers) { names(n, renderbuffers); }
 		@Implementation protected static int glCheckFramebufferStatusOES(int target) { return GLES11Ext.GL_FRAMEBUFFER_COMPLETE_OES; }
 	}
 
 	@Implements(GLES20.class)
 	public static class Gles20 {
+		@Implementation protected static void glGenTextures(int n, int[] textures, int offset) { names(n, textures, offset); }
 		@Implementation protected static void glGenTextures(int n, IntBuffer textures) { names(n, textures); }
+		@Implementation protected static void glGenBuffers(int n, int[] buffers, int offset) { names(n, buffers, offset); }
 		@Implementation protected static void glGenBuffers(int n, IntBuffer buffers) { names(n, buffers); }
+		@Implementation protected static void glGenFramebuffers(int n, int[] framebuffers, int offset) { names(n, framebuffers, offset); }
 		@Implementation protected static void glGenFramebuffers(int n, IntBuffer framebuffers) { names(n, framebuffers); }
+		@Implementation protected static void glGenRenderbuffers(int n, int[] renderbuffers, int offset) { names(n, renderbuffers, offset); }
 		@Implementation protected static void glGenRenderbuffers(int n, IntBuffer renderbuffers) { names(n, renderbuffers); }
 		@Implementation protected static int glCreateShader(int type) { return name(); }
 		@Implementation protected static int glCreateProgram() { return name(); }
+		@Implementation protected static void glGetShaderiv(int shader, int pname, int[] params, int offset) { params[offset] = GLES20.GL_TRUE; }
 		@Implementation protected static void glGetShaderiv(int shader, int pname, IntBuffer params) { params.put(params.position(), GLES20.GL_TRUE); }
+		@Implementation protected static void glGetProgramiv(int program, int pname, int[] params, int offset) { params[offset] = GLES20.GL_TRUE; }
 		@Implementation protected static void glGetProgramiv(int program, int pname, IntBuffer params) { params.put(params.position(), GLES20.GL_TRUE); }
+		@Implementation protected static String glGetShaderInfoLog(int shader) { return ""; }
+		@Implementation protected static String glGetProgramInfoLog(int program) { return ""; }
 		@Implementation protected static int glCheckFramebufferStatus(int target) { return GLES20.GL_FRAMEBUFFER_COMPLETE; }
+		@Implementation protected static void glGetIntegerv(int pname, int[] params, int offset) { params[offset] = integer(pname); }
 		@Implementation protected static void glGetIntegerv(int pname, IntBuffer params) { params.put(params.position(), integer(pname)); }
 		@Implementation protected static String glGetString(int name) { return string(name); }
 	}
