@@ -43,10 +43,6 @@ public class TMap<K, V> {
 		return map.isEmpty();
 	}
 
-	public int size() {
-		return map.size();
-	}
-
 	public Iterable<V> values() {
 		return map.values();
 	}

@@ -123,20 +123,6 @@ public class XmlReader {
 			return value != null ? Float.parseFloat(value.trim()) : defaultValue;
 		}
 
-		/**
-		 * The attribute with this name or else the text of the first child with this name.
-		 */
-		public int getInt(String name) {
-			String value = getAttribute(name);
-			if (value == null) {
-				Element child = getChildByName(name);
-				value = child != null ? child.getText() : null;
-			}
-			if (value == null)
-				throw new EngineRuntimeException("Element " + this.name + " has no attribute or child: " + name);
-			return Integer.parseInt(value.trim());
-		}
-
 		public int getChildCount() {
 			return children.getNum();
 		}

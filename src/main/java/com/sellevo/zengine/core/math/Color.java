@@ -70,9 +70,4 @@ public class Color {
 		int bits = ((a & 0xff) << 24) | ((b & 0xff) << 16) | ((g & 0xff) << 8) | (r & 0xff);
 		return Float.intBitsToFloat(bits & 0xfeffffff);
 	}
-
-	@Override
-	public String toString() {
-		return r + "," + g + "," + b + "," + a;
-	}
 }

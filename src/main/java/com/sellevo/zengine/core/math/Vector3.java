@@ -75,9 +75,4 @@ public class Vector3 {
                 one.y + ((other.y - one.y) * t),
                 one.z + ((other.z - one.z) * t));
     }
-
-    @Override
-    public String toString() {
-        return "vec3[" + x + "," + y + "," + z + "]";
-    }
 }
