@@ -24,7 +24,7 @@ public class IniReader {
 		Section current = null;
 		String line;
 		while ((line = reader.readLine()) != null) {
-			line = line.replace("\uFEFF", "").trim();
+			line = line.trim();
 			if (line.length() == 0 || line.startsWith(";") || line.startsWith("#"))
 				continue;
 			if (line.startsWith("[") && line.endsWith("]")) {
