@@ -1,9 +1,12 @@
 package com.sellevo.zengine.core.math;
 
+import com.sellevo.zengine.utils.MathUtils;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class MathsTest {
 	@Test
@@ -56,5 +59,21 @@ public class MathsTest {
 		assertEquals(30, path.evaluate(4).x, 0);
 		path.curveX.setPostLoop(Curve.CurveLoop.Cycle);
 		assertEquals(10, path.curveX.evaluate(4.5f), 0);
+	}
+
+	@Test
+	public void randomsStayInRangeAndSplinesMeetTheirKeys() {
+		assertEquals(0, MathUtils.rnd(0));
+		for (int i = 0; i < 200; i++) {
+			int n = MathUtils.rnd(3);
+			float f = MathUtils.rnd();
+			assertTrue(n >= 0 && n < 3 && f >= 0 && f < 1);
+		}
+		assertEquals(5, MathUtils.hermite(5, 1, 9, 1, 0), 1e-5f);
+		assertEquals(9, MathUtils.hermite(5, 1, 9, 1, 1), 1e-5f);
+		assertEquals(2, MathUtils.catmullRom(1, 2, 4, 8, 0), 1e-5f);
+		assertEquals(4, MathUtils.catmullRom(1, 2, 4, 8, 1), 1e-5f);
+		assertEquals(10, MathUtils.smoothStep(0, 10, 2), 0);
+		assertEquals(64, MathUtils.nextPowerOfTwo(33));
 	}
 }
