@@ -340,8 +340,7 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
 		Vector2 distance = Vector2.diff ( mainPos, position );
 		float speeds = (linearVelocity.len() / 2f) + mainVel.len();
 		float predictT = speeds > 0 ? distance.len() / speeds : 0;
-		Vector2 newMainVel = Vector2.normalized( mainVel );
-		Vector2 newMainPos = Vector2.sum( mainPos, Vector2.scale(newMainVel, predictT) );
+		Vector2 newMainPos = Vector2.sum( mainPos, Vector2.scale(mainVel, predictT) );
 		
 		linearVelocity.add( Vector2.scale( Vector2.diff( newMainPos, position ), strength ) );
     }
