@@ -67,14 +67,6 @@ public class AndroidImageLoader extends AssetLoader
                 throw new EngineRuntimeException("Cannot resolve image format for " + asset.getFileHandle().getPath());
             }
 
-            // GL ES 2.0 draws a texture that is not a power of two in size black when it repeats,
-            // so such images are clamped to the edge.
-            if ((bmp.getWidth() & (bmp.getWidth() - 1)) != 0 || (bmp.getHeight() & (bmp.getHeight() - 1)) != 0)
-            {
-                texture2D.texture.setWrapU(Texture.TextureWrap.ClampToEdge);
-                texture2D.texture.setWrapV(Texture.TextureWrap.ClampToEdge);
-            }
-
             final Texture texture = texture2D.texture;
             // The upload needs the GL context, which only the GL thread has.
             ((AndroidRenderer) Z.renderer).runOnGlThread(new Runnable()

@@ -36,6 +36,8 @@ public abstract class AssetLoader
         catch (RuntimeException e)
         {
             Logger.error("Assets", "Error loading " + asset.getFileHandle().getPath() + ": " + e);
+            callback.error(0);
+            return;
         }
         if(asset.isLoaded())
         {

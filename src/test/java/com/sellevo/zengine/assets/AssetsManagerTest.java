@@ -3,6 +3,7 @@ package com.sellevo.zengine.assets;
 import com.dradavex.device.Device;
 import com.dradavex.device.GlThread;
 import com.sellevo.zengine.EngineActivity;
+import com.sellevo.zengine.config.ConfigTest;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
@@ -44,11 +45,7 @@ public class AssetsManagerTest {
 		assertTrue(square.isLoaded());
 		assertEquals(16, square.getWidth());
 		assertEquals(Texture.TextureWrap.Repeat, square.texture.getWrapU());
-		// 24x10 is not a power of two: clamped, as GL ES 2.0 cannot repeat it
-		Image wide = Z.assets.getAsset(Image.class, "wide");
-		assertEquals(10, wide.getHeight());
-		assertEquals(Texture.TextureWrap.ClampToEdge, wide.texture.getWrapU());
-		assertEquals(Texture.TextureWrap.ClampToEdge, wide.texture.getWrapV());
+		assertEquals(10, Z.assets.getAsset(Image.class, "wide").getHeight());
 
 		TextureRegion right = Z.assets.getTextureRegion("atlas.right");
 		assertEquals(8, right.getAbsoluteLeft(), 0);
@@ -99,6 +96,12 @@ public class AssetsManagerTest {
 		Result thrown = new Result();
 		Z.assets.loadAsync(Sound.class, "asyncMusic", new AndroidMusic(new FileHandle("test/beep.wav", 2)), thrown);
 		assertEquals(0, thrown.await());
+		// a loader that throws after it set the texture: a font with no characters
+		Result partial = new Result();
+		Z.assets.loadAsync(SpriteFont.class, "asyncFont", new SpriteFont(ConfigTest.internal("nochars.xml",
+				"<SpriteFont>", "<Texture assetFile=\"test/square.png\"/>", "</SpriteFont>")), partial);
+		GlThread.frames(30);
+		assertEquals(0, partial.await());
 
 		// an image is decoded on the worker and uploaded on the GL thread: its callback waits for a frame
 		Image image = new Image(new FileHandle("test/wide.png", 2), Texture.TextureFilter.Linear,
