@@ -62,16 +62,21 @@ public class VertexArray implements VertexBuffer
 	@Override
 	public void get( int srcOffset, int count, float[] vertices, int dstOffset )
 	{
-		int size = getNumVertices() * getVertexSize() / 4;
+		int floats = vertexDeclaration.stride / 4;
+		int size = getNumVertices();
 		
 		// A count of -1 reads from srcOffset to the end of the data, clipped to the room left in
 		// vertices after dstOffset.
 		if( count == -1 )
 		{
 			count = size - srcOffset;
-			if( count > vertices.length-dstOffset )
-				count = vertices.length-dstOffset;
+			if( count > vertices.length / floats - dstOffset )
+				count = vertices.length / floats - dstOffset;
 		}
+		// Offsets and count are in vertices, as in set().
+		srcOffset *= floats;
+		dstOffset *= floats;
+		count *= floats;
 		
 		// The position is restored afterwards, so a read leaves callers with the position they
 		// had.

@@ -331,15 +331,20 @@ public class VertexBufferObject extends GLResource implements VertexBuffer
 	@Override
 	public void get( int srcOffset, int count, float[] vertices, int dstOffset )
 	{		
-		int size = getNumVertices()  * getVertexSize() / 4;
+		int floats = vertexDeclaration.stride / 4;
+		int size = getNumVertices();
 		
 		// Uses the same -1 convention as VertexArray.get().
 		if( count == -1 )
 		{
 			count = size - srcOffset;
-			if( count > vertices.length - dstOffset )
-				count = vertices.length - dstOffset;
+			if( count > vertices.length / floats - dstOffset )
+				count = vertices.length / floats - dstOffset;
 		}
+		// Offsets and count are in vertices, as in set().
+		srcOffset *= floats;
+		dstOffset *= floats;
+		count *= floats;
 		
 		int pos = buffer.position();
 		((Buffer) buffer).position( srcOffset );

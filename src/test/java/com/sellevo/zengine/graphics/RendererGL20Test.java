@@ -110,6 +110,19 @@ public class RendererGL20Test {
 		array.set(data, 1, 2, 2);
 		assertEquals(5, array.getBuffer().get(10), 0);
 		assertEquals(14, array.getBuffer().get(19), 0);
+		// and read back as they are set, in vertices
+		float[] back = new float[15];
+		array.get(2, 2, back, 1);
+		assertArrayEquals(Arrays.copyOfRange(data, 5, 15), Arrays.copyOfRange(back, 5, 15), 0);
+		// a mesh (buffer objects in GL2) gives back all its vertices
+		Mesh mesh = new Mesh(4, 6, d);
+		float[] quad = new float[20];
+		for (int i = 0; i < 20; i++)
+			quad[i] = i + 1;
+		mesh.setVertices(quad);
+		back = new float[20];
+		mesh.getVertices(back);
+		assertArrayEquals(quad, back, 0);
 	}
 
 	@Test
