@@ -4,6 +4,7 @@ import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineInvalidStateException;
 import com.sellevo.zengine.core.io.FileHandle;
 import com.sellevo.zengine.core.math.Color;
+import com.sellevo.zengine.graphics.BlendState;
 import com.sellevo.zengine.graphics.FrameBuffer;
 import com.sellevo.zengine.graphics.GLProgram;
 import com.sellevo.zengine.graphics.IndexBufferObject;
@@ -26,6 +27,7 @@ public class ShadowMapResolver {
     IndexBufferObject ibo;
     GLProgram shadowMapShader;
     GLProgram shadowRenderShader;
+    private final BlendState lightMapBlend = new BlendState();
     private boolean keepLightMapForStaticLights = true;
     LightMapSize lightMapSize;
     private int size;
@@ -110,6 +112,8 @@ public class ShadowMapResolver {
         Z.gl.glClearColor(0, 0, 0, 0);
         // GL_COLOR_BUFFER_BIT
         Z.gl.glClear(16384);
+        // The falloff is in the alpha: the map holds the colour times it, whatever blend the pass before left.
+        lightMapBlend.set();
         // GL_TRIANGLES, GL_UNSIGNED_SHORT
         Z.gl20.glDrawElements(4, 6, 5123, 0);
         // GL_TEXTURE_2D

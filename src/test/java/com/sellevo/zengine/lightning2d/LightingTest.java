@@ -86,6 +86,19 @@ public class LightingTest {
 		gl.calls.clear();
 		lighting.resolveLightMap(occluders);
 		assertEquals(Arrays.asList("glViewport(0,0,800,480)", "glDrawElements(4,6,5123,0)"), passes(gl));
+		// a new light and no occluders, after the merge (One,One): its map is drawn with alpha blending
+		lighting.addLight(new PointLight2D(new Vector2(300, 200), Color.White, 1, 10));
+		gl.calls.clear();
+		lighting.resolveLightMap(null);
+		// the blend in force at its second draw: the shadow map's, then the light map's
+		String blend = null;
+		int draws = 0;
+		for (String c : gl.calls) {
+			if (c.startsWith("glDrawElements") && ++draws == 2)
+				break;
+			blend = c.startsWith("glBlendFunc") ? c : blend;
+		}
+		assertEquals("glBlendFunc(770,771)", blend);
 
 		gl.sprites.clear();
 		lighting.draw(vp, -10);
