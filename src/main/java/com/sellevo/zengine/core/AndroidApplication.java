@@ -111,6 +111,7 @@ public class AndroidApplication extends Activity implements Application {
 			TextOutputDeviceRedirector _deviceRedirector = new TextOutputDeviceRedirector();
 			// Logging is redirected first, so every later step's output goes through the
 			// redirector.
+			_deviceRedirector.plug(AndroidLogger.logDebug);
 			Logger.setDevices(_deviceRedirector, _deviceRedirector,
 					_deviceRedirector, _deviceRedirector, _deviceRedirector);
 			Z.engine = new GameEngine();
@@ -158,7 +159,6 @@ public class AndroidApplication extends Activity implements Application {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		((AndroidRenderer) Z.renderer).getView().onPause();
 		Z.engine.pause();
 	}
 
@@ -170,7 +170,6 @@ public class AndroidApplication extends Activity implements Application {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((AndroidRenderer) Z.renderer).getView().onResume();
 		Z.engine.resume();
 	}
 

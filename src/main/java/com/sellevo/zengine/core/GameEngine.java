@@ -148,6 +148,8 @@ public class GameEngine implements Subsystem, ITickeable {
 
 		if (currentGameContext != null)
 			currentGameContext.unload();
+		if (Z.appListener != null)
+			Z.appListener.onShutdown();
 
 		Logger.info("Engine", "Engine shutdown...");
 	}

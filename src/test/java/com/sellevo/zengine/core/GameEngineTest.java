@@ -134,6 +134,30 @@ public class GameEngineTest {
 			fail();
 		} catch (EngineRuntimeException e) {
 		}
+
+		// shutting down unloads the context and tells the game
+		Z.appListener = new AppListener() {
+			public void onInit() {
+			}
+
+			public void onPause() {
+			}
+
+			public void onResume() {
+			}
+
+			public void onShutdown() {
+				log.add("shutdown");
+			}
+
+			public void onGlCreated() {
+			}
+
+			public void onViewChanged() {
+			}
+		};
+		engine.shutdown();
+		assertEquals(Arrays.asList("play unload", "shutdown"), drain());
 	}
 
 	@Test
@@ -154,6 +178,9 @@ public class GameEngineTest {
 
 	@Test
 	public void logLevelsReachTheirDevices() {
+		// as the engine boots them, every level reaches the Android log
+		Logger.warning("Game", "booted");
+		assertEquals("[Warning] Game: booted", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg);
 		final List<String> lines = new ArrayList<String>();
 		TextOutputDevice capture = new TextOutputDevice() {
 			@Override
@@ -182,7 +209,7 @@ public class GameEngineTest {
 			Logger.critical("Game", "stop");
 			fail();
 		} catch (EngineRuntimeException e) {
-			assertEquals("stop", e.getMessage());
+			assertEquals("Critical error occurred", e.getMessage());
 		}
 		FileReader reader = new FileReader(file);
 		assertEquals("[Info] Game: one", reader.readLine());
