@@ -133,7 +133,6 @@ public class GooglePlayApplication extends GooglePlayActivity implements Applica
 	@Override
 	protected void onPause() {
 		super.onPause();
-		((AndroidRenderer) Z.renderer).getView().onPause();
 		Z.engine.pause();
 	}
 	
@@ -145,7 +144,6 @@ public class GooglePlayApplication extends GooglePlayActivity implements Applica
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((AndroidRenderer) Z.renderer).getView().onResume();
 		Z.engine.resume();
 	}
 	

@@ -53,7 +53,7 @@ public class Logger {
 	 */
 	public static void critical(String tag, String text) {
 		Logger.write(criticalDevice, "Critical", tag, text);
-		throw new EngineRuntimeException(text);
+		throw new EngineRuntimeException("Critical error occurred");
 	}
 	
 	/**

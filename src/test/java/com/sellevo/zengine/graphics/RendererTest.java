@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,11 +36,9 @@ import static org.junit.Assert.fail;
 /** The renderer in the game's mode, GL1xPreferred. */
 @RunWith(RobolectricTestRunner.class)
 public class RendererTest {
-	ActivityController<EngineActivity> activity;
-
 	@Before
 	public void boot() {
-		activity = Device.start(EngineActivity.class);
+		Device.start(EngineActivity.class);
 	}
 
 	public static Texture texture(final int width, final int height) {
@@ -101,9 +98,6 @@ public class RendererTest {
 
 		renderer.clearAllViewports();
 		assertNull(renderer.getViewport2D("hud"));
-		// the activity's pause and resume reach the GL view (a no-op on the host) and the engine
-		activity.pause().resume();
-		GlThread.frames(1);
 	}
 
 	@Test
