@@ -160,9 +160,7 @@ public class AndroidFileManager extends FileManager {
 			try {
 				String[] list = this.assets.list(directoryPath);
 				for (String file : list) {
-					// Asset entries are bare names, not joined to directoryPath as in the external
-					// case.
-					fileList.addItem(new FileHandle(file,fileStorageId));
+					fileList.addItem(new FileHandle(directoryPath+"/"+file,fileStorageId));
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -192,8 +190,21 @@ public class AndroidFileManager extends FileManager {
 	@Override
 	public TArray<FileHandle> findFiles(String directoryPath, int fileStorageId, FilenameFilter filter,boolean includeSubDirs) {
 		TArray<FileHandle> fileList = new TArray<FileHandle>();
-		// Assets have no case here, so they always yield an empty list.
 		switch (fileStorageId) {
+		case ASSETS_STORAGE:
+			try {
+				for (String file : this.assets.list(directoryPath)) {
+					String currentPath=directoryPath+"/"+file;
+					if (filter.accept(new File(directoryPath), file))
+						fileList.addItem(new FileHandle(currentPath,fileStorageId));
+					// A plain file lists no entries, so recursing on it returns empty.
+					if(includeSubDirs)
+						fileList.addAllItems(findFiles(currentPath, fileStorageId, filter,true));
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			break;
 		case EXTERNAL_STORAGE:	
 			File directory = new File(Environment.getExternalStorageDirectory().toString(), directoryPath);
 			String[] list = directory.list();
@@ -213,7 +224,8 @@ public class AndroidFileManager extends FileManager {
 		case INTERNAL_STORAGE:
 			Activity activity = (Activity) Z.app;
 			for (String file : activity.fileList()) {
-				fileList.addItem(new FileHandle(file,fileStorageId));
+				if (filter.accept(activity.getFilesDir(), file))
+					fileList.addItem(new FileHandle(file,fileStorageId));
 			}
 		}
 		return fileList;

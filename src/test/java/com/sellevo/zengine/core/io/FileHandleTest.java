@@ -2,12 +2,17 @@ package com.sellevo.zengine.core.io;
 
 import com.dradavex.device.Device;
 import com.sellevo.zengine.EngineActivity;
+import com.sellevo.zengine.collection.TArray;
+import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FilenameFilter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -77,5 +82,28 @@ public class FileHandleTest {
 			fail();
 		} catch (EngineRuntimeException e) {
 		}
+	}
+
+	@Test
+	public void eachStorageListsAndFindsFilesThatOpen() {
+		new FileWriter(new FileHandle("kept.png", 0)).close();
+		new FileWriter(new FileHandle("other.bin", 0)).close();
+		FilenameFilter images = new FilenameFilter() {
+			public boolean accept(File dir, String name) {
+				return name.endsWith(".png");
+			}
+		};
+		TArray<FileHandle> found = Z.io.findFiles("", 0, images, false);
+		assertEquals(1, found.getNum());
+		assertEquals("kept.png", found.get(0).getPath());
+
+		TArray<FileHandle> listed = Z.io.listFiles("images", 2);
+		assertTrue(listed.getNum() > 0);
+		for (FileHandle file : listed)
+			assertTrue(file.getPath(), file.exists());
+		// searched with sub-folders, images only
+		found = Z.io.findFiles("images", 2, images, true);
+		assertEquals(listed.getNum(), found.getNum());
+		assertTrue(found.get(0).exists());
 	}
 }
