@@ -20,18 +20,20 @@ public class StopWatch {
 	
 	public void split(){
 		final long now = getCurrentTime();
-		// Measures from the last split (or from start), then moves the split mark so the next
-		// interval begins now.
+		// Measures from the last split (or from start), adds it to the total, then moves the split
+		// mark so the next interval begins now.
 		lastElapse = now - lastSplitTime;
+		totalTime += lastElapse;
 		lastSplitTime = now;
 	}
 	
 	public void stop(){
 		final long now = getCurrentTime();
 		lastElapse = now - lastSplitTime;
-		// Adds the interval since the last split to totalTime. The split mark is not moved. Values
+		// Adds the interval since the last split to totalTime and moves the split mark. Values
 		// are in TimeUtils.nanoTime units.
 		totalTime += lastElapse;		
+		lastSplitTime = now;
 	}
 	
 	

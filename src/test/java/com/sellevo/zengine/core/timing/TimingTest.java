@@ -24,7 +24,12 @@ public class TimingTest {
 		assertTrue(watch.getLastElapse() >= 20000000L);
 		Thread.sleep(10);
 		watch.stop();
-		assertTrue(watch.getLastElapse() >= 10000000L && watch.getLastElapse() < watch.getTotalTime() + 1);
+		assertTrue(watch.getLastElapse() >= 10000000L);
+		// the total is the whole time it ran, and a second stop does not count the last lap again
+		long total = watch.getTotalTime();
+		assertTrue(total >= 30000000L);
+		watch.stop();
+		assertTrue(watch.getTotalTime() - total < 5000000L);
 
 		// engine time runs with the frames
 		GlThread.frames(1);
