@@ -27,7 +27,10 @@ public class EOP_Color extends EngineObjectPropertyPrimitiveWrapper {
 
 	@Override
 	public void set(Config config) {
-
+		// Text form "r,g,b" or "r,g,b,a", written into the current colour; a missing config or raw
+		// value leaves it unchanged.
+		if (config != null && config.getRawValue() != null)
+			value.fromString(config.getRawValue().asString());
 	}
 
 }

@@ -3,6 +3,7 @@ package com.sellevo.zengine.core;
 import com.dradavex.device.Device;
 import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.config.Config;
+import com.sellevo.zengine.config.ConfigTest;
 import com.sellevo.zengine.core.exceptions.EngineClassNotFoundException;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 
@@ -88,6 +89,11 @@ public class ObjectSystemTest {
 		assertTrue(runner.isImplemnting(runnerClass));
 		assertTrue(runner.isImplemnting(EngineClass.getClassByNameString("EngineObject")));
 		assertFalse(runner.isImplemnting(EngineClass.getClassByNameString("UI")));
+
+		// typed properties read their config: a colour in the engine's text form
+		EOP_Color tint = (EOP_Color) runner.newProperty(EOP_Color.class, new CName("tint"));
+		tint.set(new Config(ConfigTest.internal("tint.xml", "<Props><tint>1,2,3,4</tint></Props>")).getFirstChild("tint"));
+		assertEquals("1,2,3,4", tint.get().r + "," + tint.get().g + "," + tint.get().b + "," + tint.get().a);
 
 		Gadget gadget = runner.gadget.get();
 		assertTrue(gadget.isRegistered());
