@@ -59,10 +59,6 @@ public abstract class Scene2 extends EngineObject implements Viewport2D.IRendera
 		actorsToBeRemoved.addItem(actor);
 	}
 
-	public void addWatcher(ISceneWatcher watcher) {
-		watchers.addItem(watcher);
-	}
-
 	@Override
 	public void draw(Viewport2D vp, float layer) {
 		for (Actor2 actor : actors) {

@@ -130,7 +130,7 @@ public class SceneTest {
 		Recorder unheard = new Recorder(heroOnCrate);
 		CollisionWatcher watcher = new CollisionWatcher();
 		watcher.addCheck(pawn("Hero"), pawn("Rock"), false);
-		stage.addWatcher(watcher);
+		stage.watchers.addItem(watcher);
 		hero.setLinearVelocity(0, 300);
 		heroOnCrate.setLinearVelocity(0, 300);
 
@@ -177,8 +177,8 @@ public class SceneTest {
 		proximity.addCheck(pawn("Hero"), pawn("Crate"), 120);
 		LineOfSightWatcher sight = new LineOfSightWatcher();
 		sight.addCheck(pawn("Hero"), pawn("Crate"), 500);
-		stage.addWatcher(proximity);
-		stage.addWatcher(sight);
+		stage.watchers.addItem(proximity);
+		stage.watchers.addItem(sight);
 
 		GlThread.frames(3);
 		List<Actor2> nearby = new ArrayList<>(), seen = new ArrayList<>();
