@@ -115,14 +115,11 @@ public class RendererGL20Test {
 		array.get(2, 2, back, 1);
 		assertArrayEquals(Arrays.copyOfRange(data, 5, 15), Arrays.copyOfRange(back, 5, 15), 0);
 		// a mesh (buffer objects in GL2) gives back all its vertices
-		Mesh mesh = new Mesh(4, 6, d);
-		float[] quad = new float[20];
-		for (int i = 0; i < 20; i++)
-			quad[i] = i + 1;
-		mesh.setVertices(quad);
-		back = new float[20];
+		Mesh mesh = new Mesh(3, 6, d);
+		mesh.setVertices(data);
+		back = new float[15];
 		mesh.getVertices(back);
-		assertArrayEquals(quad, back, 0);
+		assertArrayEquals(data, back, 0);
 	}
 
 	@Test
