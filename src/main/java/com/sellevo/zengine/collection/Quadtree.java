@@ -130,24 +130,22 @@ public class Quadtree<T extends IPositionable2D> {
 	 */
 	public void doChecks() {
 
-		// Leaves need no checks; only interior nodes rebalance.
+		//Hand elements that left this leaf's bounds back to the parent; one that no cell holds stays
+		for (T o : elements) {
+			if (!bounds.contains(o.getX(), o.getY()) && insert(o)) {
+				elements.removeItem(o, true);
+			}
+		}
+
+		for (Iterator<T> it = elements.iterator(); it.hasNext(); ) {
+			T o = it.next();
+			if (!bounds.contains(o.getX(), o.getY()) && insert(o)) {
+				it.remove();
+			}
+		}
+
+		// Only interior nodes rebalance.
 		if (topLeft != null) {
-
-			//Hand elements that left this node's bounds back to the parent
-			for (T o : elements) {
-				if (!bounds.contains(o.getX(), o.getY())) {
-					parent.insert(o);
-					elements.removeItem(o, true);
-				}
-			}
-
-			for (Iterator<T> it = elements.iterator(); it.hasNext(); ) {
-				T o = it.next();
-				if (!bounds.contains(o.getX(), o.getY())) {
-					parent.insert(o);
-					it.remove();
-				}
-			}
 
 			//Array is getting small again, collapse children
 			if (getNum() <= maxElements) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.fail;
 
 public class CollectionsTest {
 	static class Point implements IPositionable2D {
-		final float x, y;
+		float x, y;
 
 		Point(float x, float y) {
 			this.x = x;
@@ -128,6 +128,26 @@ public class CollectionsTest {
 			if (p.x <= 49 && p.y <= 49)
 				inCorner++;
 		assertEquals(inCorner, found.getNum());
+
+		// a leaf hands an element that moved out of its cell to the cell that now holds it
+		Quadtree<Point> moving = new Quadtree<Point>(100, 2);
+		Point a = new Point(10, 10);
+		moving.insert(a);
+		moving.insert(new Point(60, 10));
+		moving.insert(new Point(60, 60));
+		a.x = 80;
+		a.y = 80;
+		moving.doChecks();
+		found.empty();
+		moving.query(new Rect(70, 70, 20, 20), found);
+		assertEquals(1, found.getNum());
+		// the root keeps an element that left the whole tree
+		Quadtree<Point> single = new Quadtree<Point>(100, 2);
+		Point b = new Point(10, 10);
+		single.insert(b);
+		b.x = 150;
+		single.doChecks();
+		assertEquals(1, single.getNum());
 	}
 
 	@Test
