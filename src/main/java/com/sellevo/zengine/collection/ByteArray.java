@@ -339,7 +339,7 @@ public class ByteArray
 	}
 
 	public void insertItems(final ByteArray anotherArray, final int index) {
-		insertItems(anotherArray.data, index);
+		insertItems(Arrays.copyOf(anotherArray.data, anotherArray.arrayNum), index);
 	}
 
 	/**

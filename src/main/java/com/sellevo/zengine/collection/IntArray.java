@@ -337,7 +337,7 @@ public class IntArray
 	}
 
 	public void insertItems(final IntArray anotherArray, final int index) {
-		insertItems(anotherArray.data, index);
+		insertItems(Arrays.copyOf(anotherArray.data, anotherArray.arrayNum), index);
 	}
 
 	/**

@@ -192,7 +192,7 @@ public class TArray<T> extends ArrayBase<T> implements java.lang.Iterable<T> {
 	}
 
 	public void insertItems(TArray<T> array, int index) {
-		insertItems(array.data, index);
+		insertItems(Arrays.copyOf(array.data, array.arrayNum), index);
 	}
 
 	/**

@@ -88,6 +88,21 @@ public class CollectionsTest {
 		ints.insert(capacity - 1, 1);
 		bytes.insert(bytes.getNum() - 1, 1);
 		assertEquals(capacity + 1, ints.getNum());
+
+		// inserting another array takes only its live items, not its spare capacity
+		TArray<String> more = new TArray<String>();
+		more.addItem("e");
+		letters.insertItems(more, 4);
+		assertEquals("a b c d e", String.join(" ", letters));
+		IntArray oneInt = new IntArray();
+		oneInt.addItem(7);
+		ints.insertItems(oneInt, 0);
+		assertEquals(capacity + 2, ints.getNum());
+		ByteArray oneByte = new ByteArray();
+		oneByte.addItem((byte) 7);
+		int byteNum = bytes.getNum();
+		bytes.insertItems(oneByte, 0);
+		assertEquals(byteNum + 1, bytes.getNum());
 	}
 
 	@Test
