@@ -436,6 +436,7 @@ public class Matrix3 {
 	private void updateFloatBuffer() {
 		((Buffer) buffer).position(0);
 		buffer.put(data);
+		((Buffer) buffer).position(0);
 		dirty = false;
 	}
 

@@ -18,6 +18,9 @@ public class MathsTest {
 		// column 0 is where the x axis goes: +y for a quarter turn
 		assertArrayEquals(new float[] { 0, 1, 0, -1, 0, 0, 0, 0, 1 }, fromQuaternion.data, 1e-6f);
 		assertArrayEquals(rotated.data, fromQuaternion.data, 1e-6f);
+		float[] read = new float[9];
+		fromQuaternion.getBuffer().get(read);
+		assertArrayEquals(fromQuaternion.data, read, 0);
 		Vector3 z = Vector3.cross(new Vector3(1, 0, 0), new Vector3(0, 1, 0));
 		assertEquals(1, z.z, 0);
 	}
