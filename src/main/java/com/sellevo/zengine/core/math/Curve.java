@@ -186,7 +186,7 @@ public class Curve {
 			}
 			prev = next;
 		}
-		return 0;
+		return prev.value;
 	}
 
 	public void loadFromConfig(Config configNode) {

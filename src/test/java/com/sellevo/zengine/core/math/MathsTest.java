@@ -62,6 +62,10 @@ public class MathsTest {
 		assertEquals(30, path.evaluate(4).x, 0);
 		path.curveX.setPostLoop(Curve.CurveLoop.Cycle);
 		assertEquals(10, path.curveX.evaluate(4.5f), 0);
+		// a single key holds its value at its own position too
+		Curve single = new Curve();
+		single.addPoint(7, 5);
+		assertEquals(7, single.evaluate(5), 0);
 	}
 
 	@Test
