@@ -16,8 +16,11 @@ public class FileReader extends DataReader {
 	public boolean serialize(byte[] b, int offset, int lenght) {
 		boolean result=false;
 		try {
-			int bytes=stream.read(b, offset, lenght);
-			// Zero bytes, end of stream (-1) and an IOException all report false.
+			// Reads until lenght bytes arrived or the stream ended, as a read may return fewer.
+			int bytes=0, read;
+			while(bytes<lenght && (read=stream.read(b, offset+bytes, lenght-bytes))>0)
+				bytes+=read;
+			// Zero bytes, end of stream and an IOException all report false.
 			if(bytes>0)
 				result=true;
 		} catch (IOException e) {

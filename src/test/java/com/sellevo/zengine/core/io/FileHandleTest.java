@@ -13,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -69,6 +72,21 @@ public class FileHandleTest {
 		assertTrue(reader.readBoolean());
 		assertArrayEquals(new byte[] { 2, 3 }, reader.readBytes(2));
 		assertEquals(9, reader.readByte());
+		reader.close();
+
+		// a stream may hand over fewer bytes than asked for in one read
+		reader = new FileReader(new FileHandle("data.bin", 0) {
+			@Override
+			public InputStream read() {
+				return new FilterInputStream(super.read()) {
+					@Override
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 1));
+					}
+				};
+			}
+		});
+		assertEquals(-123456789, reader.readInt());
 		reader.close();
 	}
 
