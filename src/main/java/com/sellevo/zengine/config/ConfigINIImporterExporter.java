@@ -70,13 +70,16 @@ public class ConfigINIImporterExporter implements ConfigImporterExporter {
 
 	@Override
 	public boolean write(FileHandle fileHandle, Config config) {
-		IniWriter iniWriter = new IniWriter(new FileWriter(fileHandle));
+		FileWriter fileWriter = new FileWriter(fileHandle);
+		IniWriter iniWriter = new IniWriter(fileWriter);
 		String rootName = config.id != null ? config.id : "";
 		try {
 			write(iniWriter, rootName, config);
 			return true;
 		} catch (IOException e) {
 			return false;
+		} finally {
+			fileWriter.close();
 		}
 	}
 

@@ -12,6 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedOutputStream;
+import java.io.OutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -72,7 +75,13 @@ public class ConfigTest {
 				"[Player.Weapon]", "damage=7",
 				"[Player.Weapon]", "damage=9",
 				"[Level.Tree]", "kind=pine"));
-		FileHandle saved = internal("saved.ini");
+		// saved through a stream that keeps the bytes until it is closed
+		FileHandle saved = new FileHandle(internal("saved.ini").getPath(), 0) {
+			@Override
+			public OutputStream write() {
+				return new BufferedOutputStream(super.write());
+			}
+		};
 		config.save(saved);
 		assertEquals("null( Player(hero speed=2.5 Weapon( damage=7) Weapon( damage=9)) Level( Tree( kind=pine)))",
 				dump(new Config(saved)));
