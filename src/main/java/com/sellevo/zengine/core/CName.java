@@ -96,6 +96,8 @@ public class CName {
 				for (int i = olden; i < index; i++)
 					available.addItem(i);
 			}
+			// An index inside a skipped gap is no longer free.
+			available.removeItem(index);
 			names.set(index, e);
 		}
 	}

@@ -123,6 +123,16 @@ public class ObjectSystemTest {
 	}
 
 	@Test
+	public void aNameGivenAnIndexInASkippedGapKeepsItFromLaterNames() {
+		int next = new CName("gap.first").getIndex() + 1;
+		new CName("gap.far", next + 2);
+		assertEquals(next, new CName("gap.inside", next).getIndex());
+		// of the two skipped indices only the one still free is handed out, then the end
+		assertEquals(next + 1, new CName("gap.second").getIndex());
+		assertEquals(next + 3, new CName("gap.third").getIndex());
+	}
+
+	@Test
 	public void classScriptsAreParsedAndCompiled() {
 		// at engine init EngineObject's script "class EngineObject { }" went through the compiler
 		EngineClass root = EngineClass.getClassByNameString("EngineObject");
