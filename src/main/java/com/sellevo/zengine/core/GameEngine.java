@@ -210,7 +210,7 @@ public class GameEngine implements Subsystem, ITickeable {
 				float overlap = (float) (fpsCounter.getFrameCount() / maxTickRate - fpsCounter.getCurrentSecond());
 				if (overlap > 0.0f) {
 					try {
-						CoreUtils.sleep((long) Math.min(overlap, tickTime));
+						CoreUtils.sleep((long) (Math.min(overlap, tickTime) * 1000));
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
