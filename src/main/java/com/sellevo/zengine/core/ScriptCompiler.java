@@ -240,7 +240,7 @@ public class ScriptCompiler {
                 if (is_float) {
                     token.setConstFloat(Float.parseFloat(token.text));
                 } else if (is_hex) {
-                    token.setConstInt(Integer.parseInt(token.text.substring(token.text.indexOf('X')+1),16));
+                    token.setConstInt(Integer.decode(token.text));
                 } else {
                     token.setConstInt(Integer.parseInt(token.text));
                 }
