@@ -123,6 +123,16 @@ public class ObjectSystemTest {
 	}
 
 	@Test
+	public void aNameGivenAnIndexInASkippedGapKeepsItFromLaterNames() {
+		int next = new CName("gap.first").getIndex() + 1;
+		new CName("gap.far", next + 2);
+		assertEquals(next, new CName("gap.inside", next).getIndex());
+		// of the two skipped indices only the one still free is handed out, then the end
+		assertEquals(next + 1, new CName("gap.second").getIndex());
+		assertEquals(next + 3, new CName("gap.third").getIndex());
+	}
+
+	@Test
 	public void classScriptsAreParsedAndCompiled() {
 		// at engine init EngineObject's script "class EngineObject { }" went through the compiler
 		EngineClass root = EngineClass.getClassByNameString("EngineObject");
@@ -142,6 +152,13 @@ public class ObjectSystemTest {
 		assertSame(root, scripted.classWithin);
 		assertTrue(child.classFlags.isUp(EngineClassFlags.COMPILED));
 		assertSame(scripted, child.classWithin);
+
+		// a function body in a class takes commands, return, if and loops
+		ScriptNestControl nest = new ScriptNestControl();
+		nest.enter(ScriptNestControl.NEST_CLASS, new CName("Scripted"));
+		nest.enter(ScriptNestControl.NEST_FUNCTION, new CName("run"));
+		nest.checkAllow("statement", ScriptNestControl.ALLOW_COMMAND | ScriptNestControl.ALLOW_RETURN
+				| ScriptNestControl.ALLOW_IF | ScriptNestControl.ALLOW_WHILE | ScriptNestControl.ALLOW_FOR);
 
 		// errors fail the class, keep it native, and leave the compiler usable
 		EngineClass misnamed = EngineClass.registerNativeClass(Misnamed.class);
