@@ -72,7 +72,7 @@ public class ScriptNestControl {
     /**
      * Pushes a scope whose allowances come from the current one. A class allows variables and
      * functions. A function keeps the outer allowances except nested functions, and adds commands,
-     * return, if, while and for. An if keeps only command, return, break and continue from outside
+     * return and if. An if keeps only command, return, break and continue from outside
      * and adds elseif.
      */
     void enter( int nestType, CName name) {
@@ -83,7 +83,7 @@ public class ScriptNestControl {
             pushNesting(NEST_CLASS, ALLOW_VARDECL | ALLOW_FUNCTION);
             break;
         case NEST_FUNCTION:
-            pushNesting(NEST_FUNCTION, Flags.remove(prevAllow, ALLOW_FUNCTION) | ALLOW_COMMAND | ALLOW_RETURN | ALLOW_IF | ALLOW_WHILE | ALLOW_FOR);
+            pushNesting(NEST_FUNCTION, Flags.remove(prevAllow, ALLOW_FUNCTION) | ALLOW_COMMAND | ALLOW_RETURN | ALLOW_IF);
             break;
         case NEST_IF:
             pushNesting(NEST_IF, ALLOW_ELSEIF | Flags.mask(prevAllow, ALLOW_COMMAND | ALLOW_RETURN | ScriptNestControl.ALLOW_BREAK | ScriptNestControl.ALLOW_CONTINUE));

@@ -153,12 +153,12 @@ public class ObjectSystemTest {
 		assertTrue(child.classFlags.isUp(EngineClassFlags.COMPILED));
 		assertSame(scripted, child.classWithin);
 
-		// a function body in a class takes commands, return, if and loops
+		// a function body in a class takes commands, return and if
 		ScriptNestControl nest = new ScriptNestControl();
 		nest.enter(ScriptNestControl.NEST_CLASS, new CName("Scripted"));
 		nest.enter(ScriptNestControl.NEST_FUNCTION, new CName("run"));
 		nest.checkAllow("statement", ScriptNestControl.ALLOW_COMMAND | ScriptNestControl.ALLOW_RETURN
-				| ScriptNestControl.ALLOW_IF | ScriptNestControl.ALLOW_WHILE | ScriptNestControl.ALLOW_FOR);
+				| ScriptNestControl.ALLOW_IF);
 
 		// errors fail the class, keep it native, and leave the compiler usable
 		EngineClass misnamed = EngineClass.registerNativeClass(Misnamed.class);
