@@ -247,6 +247,12 @@ public class InputManagerTest {
 		// kept while outside: moves and the release still come here
 		assertEquals("JustPressed 1 100,200;MovingExit 1 -100,200;MovingExit 1 -100,210;JustReleased 1 -100,210;",
 				right.take());
+		// a cancelled gesture releases every pointer it held
+		touch(MotionEvent.ACTION_DOWN, at(100, 100));
+		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, at(100, 100), at(500, 200));
+		touch(MotionEvent.ACTION_CANCEL, at(120, 100), at(500, 200));
+		assertEquals("JustPressed 0 100,100;JustReleased 0 120,100;", left.take());
+		assertEquals("JustPressed 1 100,200;JustReleased 1 100,200;", right.take());
 
 		Z.input.getTouchScreen().unregisterRegionTouchHandler(left);
 		touch(MotionEvent.ACTION_DOWN, at(100, 100));

@@ -107,6 +107,23 @@ public class AndroidTouchScreen extends TouchScreen
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled gesture ends every pointer in it, so each one's handler gets its release.
+				for(int i = 0; i < pointCount; i++)
+				{
+					eventX = (event.getX(i)- screenViewport.x) / screenScale.x;
+					eventY = (event.getY(i) - screenViewport.y) / screenScale.y;
+					pointerId = event.getPointerId(i);
+					onHover = onHovers.get(pointerId);
+					if(onHover != null)
+					{
+						Rect regionRect = onHover.getRegion().getScreenRect();
+						onHovers.remove(pointerId);
+						Z.engine.sendMessage(1001, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustReleased,
+								onHover.getRegion(), pointerId, new Vector2(eventX - regionRect.x, eventY - regionRect.y)));
+					}
+				}
+				break;
 			}
 		}
 	}
