@@ -5,7 +5,13 @@ import android.view.View;
 
 import com.dradavex.device.Device;
 import com.dradavex.device.GlThread;
+import com.google.android.gms.games.leaderboard.Leaderboard;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
+import com.google.android.gms.games.leaderboard.Leaderboards;
+import com.sellevo.zengine.core.IEngineMessageHandler;
 import com.sellevo.zengine.core.Z;
+import com.sellevo.zengine.googleplayservices.ScoresHelper;
 import com.sellevo.zengine.ui.UILabel;
 
 import org.junit.Before;
@@ -13,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,6 +87,22 @@ public class ScoresTest {
 		ShadowActivity.IntentForResult started = shadowOf(App.activity).getNextStartedActivityForResult();
 		assertEquals(16, started.requestCode);
 		assertEquals("LEADERBOARD_ID_PLACEHOLDER", started.intent.getStringExtra("leaderboardId"));
+	}
+
+	@Test
+	public void aFailedLoadIsAnsweredWithNoScores() throws Exception {
+		// the stand-in's loads never fail: its result handler is given what Google Play answers one that failed,
+		// a result with no leaderboard and no entries
+		Constructor<Leaderboards.LoadScoresResult> failed = Leaderboards.LoadScoresResult.class
+				.getDeclaredConstructor(Leaderboard.class, LeaderboardScoreBuffer.class);
+		failed.setAccessible(true);
+		Method onResult = ScoresHelper.class.getDeclaredMethod("processLoadScoresResult",
+				Leaderboards.LoadScoresResult.class, IEngineMessageHandler.class, boolean.class, int.class);
+		onResult.setAccessible(true);
+		onResult.invoke(App.activity.getGameHelper().getScoresHelper(),
+				failed.newInstance(null, new LeaderboardScoreBuffer(new ArrayList<LeaderboardScore>())), play.uiLeader, true, 3);
+		GlThread.frames(1);
+		assertFalse(play.uiLeader.hasScores());
 	}
 
 	@Test

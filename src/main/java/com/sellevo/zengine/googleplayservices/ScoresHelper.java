@@ -64,14 +64,15 @@ public class ScoresHelper {
 	private void processLoadScoresResult(Leaderboards.LoadScoresResult result,
 			IEngineMessageHandler sender, boolean isCentered, int mode) {
 
-		// A null result sends no message, so the sender gets no reply.
+		// A null result sends no message, so the sender gets no reply. A failed load, which has no
+		// leaderboard, is answered with no scores.
 		if (result != null) {
-			Scores scores = new Scores(result.getLeaderboard()
+			Scores scores = result.getLeaderboard() == null ? null : new Scores(result.getLeaderboard()
 					.getDisplayName());
 			Iterator<LeaderboardScore> it = result.getScores().iterator();
 			LeaderboardScore temp;
 
-			while (it.hasNext()) {
+			while (scores != null && it.hasNext()) {
 				temp = it.next();
 				Score score = new Score();
 				score.playerName = temp.getScoreHolderDisplayName();
