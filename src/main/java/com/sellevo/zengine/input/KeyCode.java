@@ -320,7 +320,7 @@ public class KeyCode {
      * or to the bottom of a list. */
     public static final int KEYCODE_MOVE_END		= 656;
     /** Key code constant: End key. */
-    public static final int KEYCODE_END             = 74;
+    public static final int KEYCODE_END             = 75;
     /** Key code constant: Insert key.
      * Toggles insert / overwrite edit mode. */
     public static final int KEYCODE_INSERT          = 72;
