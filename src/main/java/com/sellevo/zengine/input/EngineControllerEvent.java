@@ -9,7 +9,7 @@ import com.sellevo.zengine.core.math.Vector2;
 public class EngineControllerEvent {
 	public static final int BUTTON_CHANGE = 0;
 	public static final int SINGLEAXIS_CHANGE = 1;
-	public static final int DUALAXIS_CHANGE = 1;
+	public static final int DUALAXIS_CHANGE = 2;
 	
 	int controllerId;
 	int type;
