@@ -29,7 +29,9 @@ public class UIScreens extends Drawer2D implements ITickeable {
 	
 	@Override
 	protected void onUnregister(){
-		// Screens built in set() belong to this object and are removed when it is unregistered.
+		// Screens built in set() belong to this object and are removed when it is unregistered. A UI
+		// is never registered, so removing it leaves its input on: the current screen is disabled first.
+		goToScreen(null);
 		for (UI ui : screens.values()) {
 			EngineObject.removeObject(ui);
 		}

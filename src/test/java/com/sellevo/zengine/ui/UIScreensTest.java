@@ -8,6 +8,7 @@ import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.assets.Image;
 import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.Action;
+import com.sellevo.zengine.core.EngineObject;
 import com.sellevo.zengine.core.GameContext;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.io.FileHandle;
@@ -168,6 +169,16 @@ public class UIScreensTest {
 		tap(button);
 		tap(scores.getElementByName("ButtonBack"));
 		assertSame(menu, screens.ui.currentScreen);
+		// screens the engine made, taken away: the one that was current hears no more keys
+		UIScreens made = (UIScreens) EngineObject.newObject(UIScreens.class, screens.vp);
+		made.set(new Config(new FileHandle("test/ui.xml", 2)));
+		made.goToScreen("menu");
+		int[] madeBacks = { 0 };
+		made.getScreen("menu").setOnBackPressedAction(() -> madeBacks[0]++);
+		EngineObject.removeObject(made);
+		Device.key(KeyEvent.KEYCODE_BACK);
+		GlThread.frames(1);
+		assertEquals(0, madeBacks[0]);
 	}
 
 	static Scores scores(Object... rankNameScore) {
