@@ -74,6 +74,7 @@ public class AndroidSpriteFontLoader extends AssetLoader
 
         boolean started = false;
         float prevWidth = 0.0f;
+        spriteFont.monospaced = true;
         List<Config> characterNodeList = node.getChildrenByName("Character");
         // A font with no Character entries is rejected.
         if (characterNodeList.size() == 0)
@@ -93,7 +94,7 @@ public class AndroidSpriteFontLoader extends AssetLoader
             spriteFont.halfWidths.set(key, rect.width / 2.0f);
 
             // Width is compared with the character just before, whatever kind it was. Only letters
-            // and digits can clear monospaced. It is never set to true here.
+            // and digits can clear monospaced, which is set before the loop.
             if (started && Character.isLetterOrDigit(key))
             {
                 if (prevWidth != rect.width)

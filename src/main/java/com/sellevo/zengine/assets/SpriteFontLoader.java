@@ -57,6 +57,8 @@ public class SpriteFontLoader extends AssetLoader {
 
 		boolean first = false;
 		float lastw = 0.0f;
+		// Monospaced until a letter or digit differs in width from the character before it.
+		fnt.monospaced = true;
 
 		List<Config> charlist = doc.getChildrenByName("Character");
 		if (charlist.size() == 0)			

@@ -22,6 +22,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -55,6 +56,16 @@ public class AssetsManagerTest {
 		SpriteFont font = Z.assets.getAsset(SpriteFont.class, "font");
 		assertEquals(8, font.getLineHeight(new Vector2(1, 1)), 0);
 		assertEquals(6, font.getCharRegion('A').getAbsoluteWidth(), 0);
+		// letters and digits of one width make a monospaced font, by either loader; the list's font is not
+		FileHandle mono = ConfigTest.internal("mono.xml", "<SpriteFont>", "<Texture assetFile=\"test/square.png\"/>",
+				"<Character key=\"65\"><Width>6</Width><Height>8</Height></Character>",
+				"<Character key=\"49\"><Width>6</Width><Height>8</Height></Character>", "</SpriteFont>");
+		SpriteFont byAndroid = new SpriteFont(mono), byEngine = new SpriteFont(mono);
+		Z.assets.getLoader(SpriteFont.class).loadSync(byAndroid);
+		new SpriteFontLoader().loadSync(byEngine);
+		assertTrue(byAndroid.isMonospaced());
+		assertTrue(byEngine.isMonospaced());
+		assertFalse(font.isMonospaced());
 		assertTrue(Z.sound.getSound("beep").isLoaded());
 		assertTrue(Z.sound.getMusic("song").isLoaded());
 		assertNull(Z.assets.getAsset(Image.class, "missing"));
