@@ -1,5 +1,7 @@
 package com.sellevo.zengine.assets;
 
+import android.media.MediaPlayer;
+
 import com.dradavex.device.Device;
 import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.core.Z;
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
@@ -19,6 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioManagerTest {
@@ -76,7 +80,9 @@ public class AudioManagerTest {
 		assertFalse(song.isPlaying());
 		song.play();
 		assertTrue(song.isPlaying());
+		MediaPlayer player = ((AndroidMusic) song).mediaPlayer;
 		song.dispose();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertFalse(song.isLoaded());
 		assertFalse(song.isPlaying());
 
