@@ -58,21 +58,26 @@ public abstract class Light2D implements Viewport2D.IRenderable2D, IPositionable
     @Override
     public void setX(float x) {
         position.x = x;
+        // The shadows depend on where the light is, so a move makes them again.
+        needRecompute = true;
     }
 
     @Override
     public void setY(float y) {
         position.y = y;
+        needRecompute = true;
     }
 
     @Override
     public void move(float offsetX, float offsetY) {
         position.add(offsetX, offsetY);
+        needRecompute = true;
     }
 
     @Override
     public void moveTo(float x, float y) {
         position.set(x, y);
+        needRecompute = true;
     }
 
     protected abstract Vector2 getLightMapCenter();

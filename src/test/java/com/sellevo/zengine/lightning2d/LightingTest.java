@@ -86,6 +86,14 @@ public class LightingTest {
 		gl.calls.clear();
 		lighting.resolveLightMap(occluders);
 		assertEquals(Arrays.asList("glViewport(0,0,800,480)", "glDrawElements(4,6,5123,0)"), passes(gl));
+		// a light moved into view: its map is made again, and it is merged with the near one
+		far.moveTo(400, 240);
+		gl.calls.clear();
+		lighting.resolveLightMap(occluders);
+		expected = new ArrayList<String>(light);
+		expected.addAll(Arrays.asList("glViewport(0,0,800,480)", "glDrawElements(4,6,5123,0)",
+				"glDrawElements(4,6,5123,0)"));
+		assertEquals(expected, passes(gl));
 		// a new light and no occluders, after the merge (One,One): its map is drawn with alpha blending
 		lighting.addLight(new PointLight2D(new Vector2(300, 200), Color.White, 1, 10));
 		gl.calls.clear();
