@@ -16,8 +16,9 @@ public class DrawEffectFadeIn implements DrawEffect {
 	public void apply(Drawer2D spriteDrawer, float deltaTime) {
 
 		currentAlpha += (alphaGainPerSecond * deltaTime);
-		// Alpha is written only while below 255, so updates stop once opaque.
-		if (spriteDrawer.colorFilter.get().a < 255)
+		// Alpha is written until the fade itself has reached 255, so updates stop once opaque,
+		// and a drawer that starts opaque still fades in from 0.
+		if (currentAlpha - alphaGainPerSecond * deltaTime < 255)
 			spriteDrawer.colorFilter.get().a = (int) Math.min(currentAlpha, 255);
 	}
 

@@ -180,6 +180,10 @@ public class Viewport2DTest {
 		assertEquals(153, plain.getColorFilter().a);
 		in.apply(plain, 0.3f);
 		assertEquals(255, plain.getColorFilter().a);
+		// a drawer that starts opaque fades in from 0 too
+		ImageDrawer opaque = new ImageDrawer();
+		new DrawEffectFadeIn(0.5f).apply(opaque, 0.3f);
+		assertEquals(153, opaque.getColorFilter().a);
 		DrawEffectFadeOut out = new DrawEffectFadeOut(0.5f);
 		out.apply(plain, 0.3f);
 		out.apply(plain, 0.3f);
