@@ -150,9 +150,13 @@ public class Texture extends GLResource implements GLTexture2D {
 		 * @return Corresponding GL format
 		 */
 		public static int getGLFormat(TextureFormat fmt) {
-			// Only the RGB and RGBA families have a case here; Alpha, Intensity and LuminanceAlpha
-			// reach the throw.
+			// The same as getGLInternalFormat, since GL ES needs format and internal format to match.
 			switch (fmt) {
+			case Alpha:
+			case Intensity:
+				return GLCommon.GL_ALPHA;
+			case LuminanceAlpha:
+				return GLCommon.GL_LUMINANCE_ALPHA;
 			case RGB565:
 			case RGB888:
 				return GLCommon.GL_RGB;

@@ -186,6 +186,8 @@ public class RendererTest {
 		assertEquals(Texture.TextureFormat.RGB565, Texture.TextureFormat.fromGLTypeAndInternalFormat(33635, 6407));
 		assertEquals(Texture.TextureFormat.RGBA4444, Texture.TextureFormat.fromGLTypeAndInternalFormat(32819, 6408));
 		assertNull(Texture.TextureFormat.fromGLTypeAndInternalFormat(5121, 6406));
+		assertEquals(6406, Texture.TextureFormat.getGLFormat(Texture.TextureFormat.Alpha));
+		assertEquals(6410, Texture.TextureFormat.getGLFormat(Texture.TextureFormat.LuminanceAlpha));
 
 		TextureRegion region = new TextureRegion(t, new Rect(16, 8, 32, 16));
 		assertEquals("0.25 0.75 0.75 0.25", region.getNormalizedLeft() + " " + region.getNormalizedRight() + " "
