@@ -87,7 +87,12 @@ public class BufferedRenderTarget extends GLResource implements GLTexture2D {
 
     @Override
     public void dispose() {
-
+        // Deletes the framebuffer made in createFrameBuffer; no depth renderbuffer is made while
+        // usingDepthBuffer stays false.
+        if (glName > 0) {
+            Z.gl11fboEXT.glDeleteFramebuffersEXT(1, new int[] { glName }, 0);
+        }
+        super.dispose();
     }
 
     @Override

@@ -220,6 +220,10 @@ public class RendererTest {
 		assertEquals("glViewport(0,0,64,32)", gl.calls.get(1));
 		fb.dispose();
 		assertTrue(gl.calls.get(gl.calls.size() - 1).startsWith("glDeleteFramebuffersEXT(1,"));
+		BufferedRenderTarget target = new BufferedRenderTarget(32, 32);
+		gl.calls.clear();
+		target.dispose();
+		assertEquals(1, gl.calls("glDeleteFramebuffersEXT(1,").size());
 	}
 
 	@Test
