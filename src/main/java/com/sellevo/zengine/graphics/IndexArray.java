@@ -30,6 +30,8 @@ public class IndexArray implements IndexBuffer{
 	public IndexArray(short[] indices)
 	{
 		this(indices.length);
+		// The constructor above left the limit at 0, so it is opened to the capacity first.
+		buffer.clear();
 		buffer.put(indices);
 		buffer.flip();
 	}

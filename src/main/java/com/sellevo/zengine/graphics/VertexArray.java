@@ -132,6 +132,9 @@ public class VertexArray implements VertexBuffer
 					
 					gl.glTexCoordPointer( ve.numComponents, ve.glValue, vertexDeclaration.stride, buffer );
 					
+					// Enabled with this unit selected, so every unit gets its array.
+					gl.glEnableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
+					
 					texcoord = true;
 					
 					textureUnit++;
@@ -197,6 +200,8 @@ public class VertexArray implements VertexBuffer
 					
 					// Texture units are walked in the same order as bind().
 					gl.glClientActiveTexture( GL10.GL_TEXTURE0 + textureUnit );
+					
+					gl.glDisableClientState( GL10.GL_TEXTURE_COORD_ARRAY );
 					
 					texcoord = true;
 					

@@ -145,6 +145,9 @@ public class VertexBufferObject extends GLResource implements VertexBuffer
 					
 					gl.glTexCoordPointer( ve.numComponents, ve.glValue, vertexDeclaration.stride, ve.offset );
 					
+					// Enabled with this unit selected, as unbind() disables it.
+					gl.glEnableClientState( GL11.GL_TEXTURE_COORD_ARRAY );
+					
 					texcoord = true;
 					
 					textureUnit++;

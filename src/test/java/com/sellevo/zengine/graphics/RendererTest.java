@@ -227,6 +227,33 @@ public class RendererTest {
 	}
 
 	@Test
+	public void vertexAndIndexBuffersInGl1() {
+		RecordingGL gl = RecordingGL.install();
+		// two texture coordinate elements: each unit's array is enabled and disabled with that unit selected
+		VertexDeclaration d = new VertexDeclaration(
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.Position),
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.TextureCoordinate),
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.TextureCoordinate, 1));
+		for (VertexBuffer buffer : new VertexBuffer[] { new VertexBufferObject(true, 4, d), new VertexArray(4, d) }) {
+			buffer.set(new float[24], 0, 0, 4);
+			gl.calls.clear();
+			buffer.bind();
+			buffer.unbind();
+			List<String> units = new ArrayList<String>();
+			for (String c : gl.calls)
+				if (c.startsWith("glClientActiveTexture") || c.endsWith("ClientState(32888)"))
+					units.add(c);
+			assertEquals(Arrays.asList("glClientActiveTexture(33984)", "glEnableClientState(32888)",
+					"glClientActiveTexture(33985)", "glEnableClientState(32888)", "glEnableClientState(32888)",
+					"glClientActiveTexture(33984)", "glDisableClientState(32888)", "glClientActiveTexture(33985)",
+					"glDisableClientState(32888)", "glDisableClientState(32888)"), units);
+		}
+		// client-memory indices made from an array
+		IndexArray indices = new IndexArray(new short[] { 0, 1, 2 });
+		assertEquals(2, indices.getIndexBuffer().get(2));
+	}
+
+	@Test
 	public void blendStatesAndTheFullQuad() {
 		RecordingGL gl = RecordingGL.install();
 		BlendState additive = new BlendState(BlendState.BlendFactor.One, BlendState.BlendFactor.One);
