@@ -75,7 +75,9 @@ public class VertexBufferObject extends GLResource implements VertexBuffer
 	@Override
 	public int getNumMaxVertices() 
 	{
-		return buffer.capacity()  / ( vertexDeclaration.stride / 4 );
+		// The constructor allocates stride floats per vertex (stride * 4 bytes), so this gives
+		// maxVertices, as in VertexArray.
+		return buffer.capacity()  / vertexDeclaration.stride;
 	}
 
 	@Override

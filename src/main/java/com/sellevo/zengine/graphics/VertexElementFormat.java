@@ -29,7 +29,6 @@ public class VertexElementFormat {
 		int size = 0;
 
 		switch (elementFormat) {
-		case Color:
 		case ColorPacked:
 		case Byte4:
 		case Single:
@@ -49,6 +48,7 @@ public class VertexElementFormat {
 			size = 12;
 			break;
 		case Vector4:
+		case Color:
 			size = 16;
 			break;
 		default:
@@ -73,10 +73,12 @@ public class VertexElementFormat {
 		case Vector2:
 		case Vector3:
 		case Vector4:
-		case HalfVector2:
-		case HalfVector4:
 		case Color:
 			type = 5126; // GL_FLOAT
+			break;
+		case HalfVector2:
+		case HalfVector4:
+			type = 36193; // GL_HALF_FLOAT_OES
 			break;
 		case ColorPacked:
 			type = 5121; // GL_UNSIGNED_BYTE
@@ -114,7 +116,6 @@ public class VertexElementFormat {
 		case Vector2:
 		case NormalizedShort2:
 		case Short2:
-		case Short4:
 		case HalfVector2:
 			num = 2;
 			break;
@@ -123,6 +124,7 @@ public class VertexElementFormat {
 			break;
 		case Vector4:
 		case NormalizedShort4:
+		case Short4:
 		case HalfVector4:
 			num = 4;
 			break;			

@@ -102,6 +102,8 @@ public class RendererGL20Test {
 				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.TextureCoordinate));
 		assertEquals(20, d.getStride());
 		assertEquals(12, d.getElements()[2].getOffset());
+		// the built-in declaration's colour is four floats
+		assertEquals(32, VertexDeclaration.VertexPosition2ColorTexture().getStride());
 		// client arrays take count vertices from srcOffset (in vertices) to dstOffset
 		VertexArray array = new VertexArray(4, d);
 		float[] data = new float[15];
