@@ -63,6 +63,8 @@ public class Mesh implements IDisposable {
 	private final IndexBuffer indices;
 	private boolean isStatic = true;
 	private boolean needSetupMatrix, needSetupTexture;
+	// The program whose uniforms setupMatrix set last; null after the fixed-function setup.
+	private GLProgram matrixShaders;
 	private final Matrix4 combinedMatrix;
 
 	public int getVertexSize() {
@@ -165,10 +167,15 @@ public class Mesh implements IDisposable {
 			shaders.setUniformi("u_texture", 0);
 		}
 		needSetupMatrix = false;
+		matrixShaders = shaders;
 	}
 
 	private void setupTexture() {
-		this.texture.bind();
+		// A null texture unbinds the one set before.
+		if (this.texture == null)
+			Z.gl.glBindTexture(GLCommon.GL_TEXTURE_2D, 0);
+		else
+			this.texture.bind();
 		needSetupTexture = false;
 	}
 
@@ -176,8 +183,8 @@ public class Mesh implements IDisposable {
 		// A count of 0 draws nothing and skips all setup.
 		if (count == 0)
 			return;
-		// needSetupMatrix is shared by both render methods. After one has done the setup, the
-		// other skips its own until a matrix setter runs again.
+		// needSetupMatrix is shared by both render methods. After a setup this one skips its own
+		// until a matrix setter runs again; the program path also redoes it for another program.
 		if (needSetupMatrix) {
 			setupMatrix(null);
 		}
@@ -217,7 +224,8 @@ public class Mesh implements IDisposable {
 			throw new EngineRuntimeException("Invalid render call, gl 2.0 required");
 		if (count == 0)
 			return;
-		if (needSetupMatrix) {
+		// A program whose uniforms were not the last set gets them here.
+		if (needSetupMatrix || matrixShaders != shaders) {
 			setupMatrix(shaders);
 		}
 		if(needSetupTexture) {

@@ -248,6 +248,9 @@ public class VertexArray implements VertexBuffer
 
 			((Buffer) buffer).position( ve.offset / 4 );
 			
+			// Enabled as in VertexBufferObject.bind(GLProgram); unbind(GLProgram) disables it.
+			shader.enableVertexAttributeByName( ve.getAlias() );
+			
 			shader.setVertexAttribute
 			(
 				ve.getAlias(), 

@@ -122,6 +122,37 @@ public class RendererGL20Test {
 		back = new float[15];
 		mesh.getVertices(back);
 		assertArrayEquals(data, back, 0);
+		assertEquals(3, new VertexBufferObject(true, 3, d).getNumMaxVertices());
+	}
+
+	@Test
+	public void meshesAndClientArraysThroughPrograms() {
+		RecordingGL gl = RecordingGL.install();
+		VertexDeclaration d = new VertexDeclaration(
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.Position),
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.TextureCoordinate));
+		Mesh mesh = new Mesh(4, 6, d);
+		mesh.setVertices(new float[16]);
+		mesh.setIndices(new short[] { 0, 1, 2, 0, 2, 3 });
+		GLProgram a = GLProgram.createDefaultProgram(), b = GLProgram.createDefaultProgram();
+		mesh.setTexture(RendererTest.texture(8, 8));
+		mesh.render(a, GLCommon.GL_TRIANGLES, 0, 6);
+		// another program gets its own uniforms; a null texture unbinds the last one
+		mesh.setTexture(null);
+		gl.calls.clear();
+		mesh.render(b, GLCommon.GL_TRIANGLES, 0, 6);
+		assertEquals(1, gl.calls("glUniformMatrix4fv").size());
+		assertTrue(gl.calls.contains("glBindTexture(3553,0)"));
+
+		// client arrays enable the attributes they point, four shorts are four components, half floats go as such
+		VertexArray array = new VertexArray(1, new VertexDeclaration(
+				new VertexElement(VertexElementFormat.Format.Short4, VertexElementUsage.Position),
+				new VertexElement(VertexElementFormat.Format.HalfVector4, VertexElementUsage.TextureCoordinate)));
+		gl.calls.clear();
+		array.bind(a);
+		assertEquals(2, gl.calls("glEnableVertexAttribArray").size());
+		assertEquals(Arrays.asList("glVertexAttribPointer(0,4,5123,false,16,buf)",
+				"glVertexAttribPointer(0,4,36193,false,16,buf)"), gl.calls("glVertexAttribPointer"));
 	}
 
 	@Test
