@@ -75,7 +75,9 @@ public class VertexBufferObject extends GLResource implements VertexBuffer
 	@Override
 	public int getNumMaxVertices() 
 	{
-		return buffer.capacity()  / ( vertexDeclaration.stride / 4 );
+		// The constructor allocates stride floats per vertex (stride * 4 bytes), so this gives
+		// maxVertices, as in VertexArray.
+		return buffer.capacity()  / vertexDeclaration.stride;
 	}
 
 	@Override
@@ -144,6 +146,9 @@ public class VertexBufferObject extends GLResource implements VertexBuffer
 					gl.glClientActiveTexture( GL10.GL_TEXTURE0 + textureUnit );
 					
 					gl.glTexCoordPointer( ve.numComponents, ve.glValue, vertexDeclaration.stride, ve.offset );
+					
+					// Enabled with this unit selected, as unbind() disables it.
+					gl.glEnableClientState( GL11.GL_TEXTURE_COORD_ARRAY );
 					
 					texcoord = true;
 					

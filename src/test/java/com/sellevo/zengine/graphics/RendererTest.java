@@ -186,6 +186,8 @@ public class RendererTest {
 		assertEquals(Texture.TextureFormat.RGB565, Texture.TextureFormat.fromGLTypeAndInternalFormat(33635, 6407));
 		assertEquals(Texture.TextureFormat.RGBA4444, Texture.TextureFormat.fromGLTypeAndInternalFormat(32819, 6408));
 		assertNull(Texture.TextureFormat.fromGLTypeAndInternalFormat(5121, 6406));
+		assertEquals(6406, Texture.TextureFormat.getGLFormat(Texture.TextureFormat.Alpha));
+		assertEquals(6410, Texture.TextureFormat.getGLFormat(Texture.TextureFormat.LuminanceAlpha));
 
 		TextureRegion region = new TextureRegion(t, new Rect(16, 8, 32, 16));
 		assertEquals("0.25 0.75 0.75 0.25", region.getNormalizedLeft() + " " + region.getNormalizedRight() + " "
@@ -218,6 +220,37 @@ public class RendererTest {
 		assertEquals("glViewport(0,0,64,32)", gl.calls.get(1));
 		fb.dispose();
 		assertTrue(gl.calls.get(gl.calls.size() - 1).startsWith("glDeleteFramebuffersEXT(1,"));
+		BufferedRenderTarget target = new BufferedRenderTarget(32, 32);
+		gl.calls.clear();
+		target.dispose();
+		assertEquals(1, gl.calls("glDeleteFramebuffersEXT(1,").size());
+	}
+
+	@Test
+	public void vertexAndIndexBuffersInGl1() {
+		RecordingGL gl = RecordingGL.install();
+		// two texture coordinate elements: each unit's array is enabled and disabled with that unit selected
+		VertexDeclaration d = new VertexDeclaration(
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.Position),
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.TextureCoordinate),
+				new VertexElement(VertexElementFormat.Format.Vector2, VertexElementUsage.TextureCoordinate, 1));
+		for (VertexBuffer buffer : new VertexBuffer[] { new VertexBufferObject(true, 4, d), new VertexArray(4, d) }) {
+			buffer.set(new float[24], 0, 0, 4);
+			gl.calls.clear();
+			buffer.bind();
+			buffer.unbind();
+			List<String> units = new ArrayList<String>();
+			for (String c : gl.calls)
+				if (c.startsWith("glClientActiveTexture") || c.endsWith("ClientState(32888)"))
+					units.add(c);
+			assertEquals(Arrays.asList("glClientActiveTexture(33984)", "glEnableClientState(32888)",
+					"glClientActiveTexture(33985)", "glEnableClientState(32888)", "glEnableClientState(32888)",
+					"glClientActiveTexture(33984)", "glDisableClientState(32888)", "glClientActiveTexture(33985)",
+					"glDisableClientState(32888)", "glDisableClientState(32888)"), units);
+		}
+		// client-memory indices made from an array
+		IndexArray indices = new IndexArray(new short[] { 0, 1, 2 });
+		assertEquals(2, indices.getIndexBuffer().get(2));
 	}
 
 	@Test
