@@ -258,11 +258,11 @@ public class DungeonGenerator
     private static void emplaceRoom(Dungeon dungeon, DungeonRoom room,
                                     DungeonGeneratorConfig config)
     {
-        // Rooms must leave row and column 0 free for the perimeter. Once MAX_ROOMS rooms exist, no
-        // more are built.
+        // Rooms must leave the first and last rows and columns free for the perimeter. Once
+        // MAX_ROOMS rooms exist, no more are built.
         if (dungeon.rooms.getNum() != MAX_ROOMS
-                && room.getNorth() >= 1 && room.getSouth() <= config.height - 1
-                && room.getWest() >= 1 && room.getEast() <= config.width - 1)
+                && room.getNorth() >= 1 && room.getSouth() < config.height - 1
+                && room.getWest() >= 1 && room.getEast() < config.width - 1)
         {
             if (dungeon.roomCanBeBuilded(room))
             {
@@ -359,7 +359,7 @@ public class DungeonGenerator
                 if (null != sill) sills.addItem(sill);
             }
         }
-        if (room.getSouth() <= dungeon.height - 3)
+        if (room.getSouth() < dungeon.height - 3)
         {
             for (i = room.getWest(); i <= room.getEast(); i += 2)
             {
@@ -378,7 +378,7 @@ public class DungeonGenerator
                 if (null != sill) sills.addItem(sill);
             }
         }
-        if (room.getEast() <= dungeon.width - 3)
+        if (room.getEast() < dungeon.width - 3)
         {
             for (j = room.getNorth(); j <= room.getSouth(); j += 2)
             {
@@ -805,10 +805,11 @@ public class DungeonGenerator
                 removeDeadEnds = Dungeon.DungeonRemoveDeadEnds.valueOf(removeDeadEndsStr);
 
             }
-            // Node counts: 41 columns give 20 nodes, and node 19 sits at column 39. These are
-            // computed even with a null node, so width and height must be set beforehand.
-            _n_i = width / 2;
-            _n_j = height / 2;
+            // Node counts: 41 columns give 20 nodes, and node 19 sits at column 39; 40 columns give
+            // 19, keeping the last node off the perimeter at column 39. These are computed even
+            // with a null node, so width and height must be set beforehand.
+            _n_i = (width - 1) / 2;
+            _n_j = (height - 1) / 2;
         }
     }
 }

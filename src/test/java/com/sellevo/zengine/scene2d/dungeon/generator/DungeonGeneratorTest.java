@@ -89,5 +89,14 @@ public class DungeonGeneratorTest {
 			assertEquals(10, spawns.size());
 			assertTrue(inRooms <= 2);
 		}
+
+		// an even size: the last row and column are perimeter, and no room or corridor reaches them
+		config.width = config.height = 40;
+		config.loadFromConfig(null);
+		for (int run = 0; run < 5; run++) {
+			Dungeon d = DungeonGenerator.generate(config);
+			for (int i = 0; i < 40; i++)
+				assertFalse(open(d, i, 39) || open(d, 39, i));
+		}
 	}
 }
