@@ -44,7 +44,7 @@ public class TmxMapScene extends Scene2 {
 				if (tileLayer.properties != null) {
 					String cameraLayerStr = tileLayer.properties.properties.get("CameraLayer");
 					if (cameraLayerStr != null) {
-						camLayer = Integer.parseInt(cameraLayerStr);
+						camLayer = Float.parseFloat(cameraLayerStr);
 					}
 				}
 				if (usePrerenderMap && camLayer == layer) {

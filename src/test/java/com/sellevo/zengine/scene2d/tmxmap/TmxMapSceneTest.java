@@ -9,6 +9,7 @@ import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.physics2d.box2d.Fixture;
 import com.sellevo.zengine.physics2d.box2d.RayCastCallback;
 import com.sellevo.zengine.scene2d.A2Factory;
+import com.sellevo.zengine.scene2d.Drawn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +69,8 @@ public class TmxMapSceneTest {
 		Device.start(EngineActivity.class);
 		EngineClass.registerNativeClass(Crate.class);
 		A2Factory.registerActor("Crate", Crate.class);
-		StringBuilder xmlData = new StringBuilder("<layer name=\"xml\" width=\"4\" height=\"3\"><data>");
+		StringBuilder xmlData = new StringBuilder("<layer name=\"xml\" width=\"4\" height=\"3\">"
+				+ "<properties><property name=\"CameraLayer\" value=\"1.5\"/></properties><data>");
 		for (int gid : GIDS)
 			xmlData.append("<tile gid=\"").append(gid & 0xFFFFFFFFL).append("\"/>");
 		FileHandle file = internal("level.tmx", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -124,5 +126,13 @@ public class TmxMapSceneTest {
 			assertEquals(2, crate.tmxLayer, 0);
 			assertSame(scene, crate.getScene2D());
 		}
+
+		// drawn tile by tile: the xml layer at its fractional camera layer, the others at the scene's
+		Drawn.image("ground.png", 64, 64);
+		Drawn.image("things.png", 64, 32);
+		Drawn.Screen screen = new Drawn.Screen();
+		scene.draw(screen, 0);
+		assertEquals(40, screen.drawn.size());
+		assertEquals(1.5f, screen.drawn.get(39).layer, 0);
 	}
 }
