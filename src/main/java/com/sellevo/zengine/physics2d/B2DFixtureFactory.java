@@ -123,6 +123,8 @@ public class B2DFixtureFactory {
         fSchema.userData = userData;
         fSchema.shapeType = Shape.Type.Edge;
         fSchema.edgeShape.set(v1, v2);
+        fSchema.edgeShape.setVertex0(vertex0);
+        fSchema.edgeShape.setVertex3(vertex3);
         return fSchema;
     }
 

@@ -55,6 +55,24 @@ public class B2DWorldTest {
 	}
 
 	@Test
+	public void ballSlidesSmoothlyOverJoinedEdges() {
+		B2DWorld world = new B2DWorld(new Vector2(0, 600));
+		// a frictionless floor of edges 30 px (1 body unit) long, each given its neighbours' far ends as
+		// ghost vertices
+		B2DEntity floor = new B2DEntity();
+		floor.createBody(BodyDef.BodyType.StaticBody, "floor");
+		for (int i = 0; i < 10; i++)
+			floor.bodySchema.fixtureSchemas.addItem(B2DFixtureFactory.createEdgeFixtureSchema(new Vector2(i, 5), new Vector2(i + 1, 5),
+					new Vector2(i - 1, 5), new Vector2(i + 2, 5), 0, 0, 0, "floor"));
+		world.addEntity(floor);
+		B2DEntity ball = ball(world, 45, 135);
+		ball.setLinearVelocity(100, 0);
+		// over three joints in a second, none bumps it
+		run(world, 1);
+		assertEquals(145, ball.getX(), 0.5f);
+	}
+
+	@Test
 	public void removingTwiceDestroysOneBody() {
 		B2DWorld world = new B2DWorld(new Vector2(0, 600));
 		world.addObstacle(new Rect(0, 200, 400, 40).getVertices());
