@@ -245,8 +245,8 @@ public class B2DEntity implements IPositionable2D, IDisposable {
     }
 
     /**
-     * Needs createBody or loadFromConfig first. The radius is converted to body units; center is
-     * passed unchanged.
+     * Needs createBody or loadFromConfig first. The radius and center are converted to body
+     * units.
      */
     public void addCircleFixture(CName name, Vector2 center, float radius, float restitution, float friction, float density, Object userData, boolean isSensor) {
         if (bodySchema == null) {
@@ -256,7 +256,7 @@ public class B2DEntity implements IPositionable2D, IDisposable {
             this.physicsWorld.removeEntity(this);
         }
         bodySchema.fixtureSchemas.addItem(B2DFixtureFactory.createCircleFixtureSchema(name, radius * B2DWorld.getStaticScale(),
-                center,
+                Vector2.scale(center, B2DWorld.getStaticScale()),
                 restitution,
                 friction,
                 density,

@@ -40,6 +40,12 @@ public class B2DWorldTest {
 		B2DEntity ghost = ball(world, 300, 60);
 		ghost.setCollisionMask((short) 0);
 		B2DEntity far = ball(world, 600, -3000);
+		// a circle's center is in world units: 30 px below the body, it rests 30 px higher
+		B2DEntity low = new B2DEntity();
+		low.createBody(BodyDef.BodyType.DynamicBody, "low");
+		low.addCircleFixture(null, new Vector2(0, 30), 15, 0, 1, 1, "low", false);
+		world.addEntity(low);
+		low.moveTo(200, 60);
 		world.addObstacle(new Rect(0, 200, 400, 40).getVertices());
 
 		// 0.5 * 600 * 0.5^2 = 75 px in the first half second
@@ -47,11 +53,22 @@ public class B2DWorldTest {
 		assertEquals(75, far.getY() + 3000, 5);
 		run(world, 1.5f);
 		assertEquals(185, ball.getY(), 1);
+		assertEquals(155, low.getY(), 1);
 		assertTrue(ball.hasContacts());
+		assertTrue(ball.hasContactsTouching());
+		// a later contact that does not touch comes first in the list; the ball still touches
+		world.addObstacle(new Rect(106, 150, 30, 40).getVertices());
+		world.tick(1 / 60f);
 		assertTrue(ball.hasContactsTouching());
 		// no collisions for a mask of 0, and no contacts for an entity far from the obstacle
 		assertTrue(ghost.getY() > 400);
 		assertFalse(far.hasContacts());
+
+		// gravity given to the constructor is in world units too
+		B2DWorld other = new B2DWorld(new Vector2(0, 600));
+		B2DEntity drop = ball(other, 0, 0);
+		run(other, 0.5f);
+		assertEquals(75, drop.getY(), 5);
 	}
 
 	@Test
