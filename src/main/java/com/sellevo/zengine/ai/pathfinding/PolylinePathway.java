@@ -120,8 +120,9 @@ public class PolylinePathway extends Pathway
 		float remaining = pathDistance;
 		if(cyclic)
 		{
-			// Java % keeps the dividend's sign, so -2 % 10 stays -2.
-			remaining = pathDistance % totalPathLength;
+			// Java % keeps the dividend's sign, so -2 % 10 is -2; adding the length once more and
+			// taking % again wraps it to 8.
+			remaining = (pathDistance % totalPathLength + totalPathLength) % totalPathLength;
 		}
 		else
 		{

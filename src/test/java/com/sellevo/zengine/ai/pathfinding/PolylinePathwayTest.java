@@ -34,5 +34,7 @@ public class PolylinePathwayTest {
 		PolylinePathway loop = new PolylinePathway(3, points, 1, true);
 		assertEquals(12, loop.getTotalPathLength(), 1e-6);
 		assertEquals(1.5f, loop.mapPathDistanceToPoint(12 + 9.5f).x, 1e-5);
+		// a negative distance wraps back around the loop too
+		assertEquals(1.5f, loop.mapPathDistanceToPoint(-2.5f).x, 1e-5);
 	}
 }
