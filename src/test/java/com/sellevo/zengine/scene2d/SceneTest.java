@@ -199,9 +199,10 @@ public class SceneTest {
 		actor.pursuit(new Vector2(100, 0), new Vector2(), 1);
 		stage.tick(0.1f);
 		assertEquals(10, actor.getX(), 1e-3);
-		// a moving target: aims where it will be after the estimated time (200 / 10 = 20 s)
-		Actor2 pursuer = actor(null, 0, 0);
-		pursuer.pursuit(new Vector2(200, 0), new Vector2(0, 10), 0.1f);
+		// a moving target: aims from where it is to where the target will be after the estimated
+		// time (200 / 10 = 20 s)
+		Actor2 pursuer = actor(null, 100, 0);
+		pursuer.pursuit(new Vector2(300, 0), new Vector2(0, 10), 0.1f);
 		assertEquals(20, pursuer.getLinearVelocityX(), 1e-3);
 		assertEquals(20, pursuer.getLinearVelocityY(), 1e-3);
 		actor.flee(new Vector2(-10, 0), 5);
