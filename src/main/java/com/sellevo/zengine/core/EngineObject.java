@@ -474,14 +474,14 @@ public class EngineObject implements IEngineMessageHandler, IConfigurable {
 	 */
 	public boolean isNative() {
 		// False for objects without an EngineClass.
-		return engineClass != null && engineClass.classFlags.isUp(1L);
+		return engineClass != null && engineClass.classFlags.isUp(EngineClassFlags.NATIVE);
 	}
 
 	/**
 	 * Throws if this object's class requires registration and this object is not properly registered.
 	 */
 	public void verify() {
-		if (engineClass.classFlags.isUp(268435456L))
+		if (engineClass.classFlags.isUp(EngineClassFlags.MANAGED))
 			if (index == -1 || managedObjects.get(index) != this) {
 				throw new EngineRuntimeException("EngineObject is not properly registered: " + this);
 			}

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 /**
  * Hand-written lexer and parser for engine class scripts. scriptText is read in two passes, and
- * each pass's result is kept in the class flags: 32 is raised after pass 0 and 33 after pass 1.
+ * each pass's result is kept in the class flags: PARSED is raised after pass 0 and COMPILED after pass 1.
  * parseScripts and compileScripts drive the passes over a class and, optionally, its subclasses.
  */
 public class ScriptCompiler {   
@@ -531,20 +531,20 @@ public class ScriptCompiler {
     
     /**
      * Runs one pass over targetClass.scriptText. Pass 0 parses and then falls through into the
-     * second pass; pass 1 runs only the second pass. Any exception inside the try clears flag 32
-     * (so 33 is no longer up; NATIVE, bit 0 of 33, stays) and the script, logs the current line, and returns false. bind() runs in every case.
+     * second pass; pass 1 runs only the second pass. Any exception inside the try clears PARSED
+     * (so COMPILED is no longer up; NATIVE, its other bit, stays) and the script, logs the current line, and returns false. bind() runs in every case.
      */
     private boolean compileScript(EngineClass targetClass, MemStack mem, boolean publicText, int nPass) {
         boolean success = false;
         
-        // Every superclass with a script is checked for flag 32 before this class is compiled.
+        // Every superclass with a script is checked for PARSED before this class is compiled.
         for (EngineClass exmp = targetClass.superClass; exmp != null; exmp = exmp.superClass) {
-            if (exmp.scriptText != null && !exmp.classFlags.isUp(32L)) {
+            if (exmp.scriptText != null && !exmp.classFlags.isUp(EngineClassFlags.PARSED)) {
                 Logger.critical(Tags.Compiler, targetClass.name + " can't be compiled: Parent class " + exmp.name + " has errors");
             }
         }
 
-        if (targetClass.classFlags.isUp(33L)) {
+        if (targetClass.classFlags.isUp(EngineClassFlags.COMPILED)) {
             // Thrown before the try, so this exception reaches the caller instead of being logged.
             throw new EngineInvalidStateException("EngineClass already compiled: " + targetClass.name);
         }
@@ -576,11 +576,11 @@ public class ScriptCompiler {
                 // At end of input, inputLine is the number of lines read.
                 ScriptCompiler.this.linesCompiled += inputLine;
                 targetClass.script.empty();
-                targetClass.classFlags.up(32L);
+                targetClass.classFlags.up(EngineClassFlags.PARSED);
                 // The first pass goes on into the second pass.
             case 1:
                 compileSecondPass(targetClass);
-                targetClass.classFlags.up(33L);
+                targetClass.classFlags.up(EngineClassFlags.COMPILED);
                 break;
             }
             if (nPass == 0) {
@@ -590,7 +590,7 @@ public class ScriptCompiler {
         } catch ( Exception ex ) {
             // inputLine is where the scanner stopped, which may be after the offending token.
             Logger.error(Tags.Compiler, "Error in " + targetClass.name + ", Line " + inputLine + ": " + ex.getMessage());
-            targetClass.classFlags.down(32L);
+            targetClass.classFlags.down(EngineClassFlags.PARSED);
             targetClass.script.empty();
             success = false;
         } finally {
@@ -602,7 +602,7 @@ public class ScriptCompiler {
     /**
      * Runs pass 0 on targetClass and, when subs is set, recursively on each class in classes that
      * has script text and is a subclass of it. Returns false when there is no script text or on the first failure. A
-     * class whose flag 32 is already up is skipped unless parsingAll lowers that flag first.
+     * class whose PARSED flag is already up is skipped unless parsingAll lowers that flag first.
      * booting is passed on as publicText.
      */
     public static boolean parseScripts ( TArray<EngineClass> classes, ScriptCompiler compiller, EngineClass targetClass, boolean parsingAll, boolean booting, boolean subs ) {
@@ -617,11 +617,11 @@ public class ScriptCompiler {
         }
 
         if (parsingAll) {
-            targetClass.classFlags.down(32L);
+            targetClass.classFlags.down(EngineClassFlags.PARSED);
         }
                 
-        if (targetClass.classFlags.isUp(32L) || compiller.compileScript(targetClass, Z.memStack, booting, 0)) {
-            if (!targetClass.classFlags.isUp(32L)) {
+        if (targetClass.classFlags.isUp(EngineClassFlags.PARSED) || compiller.compileScript(targetClass, Z.memStack, booting, 0)) {
+            if (!targetClass.classFlags.isUp(EngineClassFlags.PARSED)) {
                 Logger.critical(Tags.Compiler, "Error parsing class " + targetClass.name);
             }
 
@@ -644,7 +644,7 @@ public class ScriptCompiler {
  
     /**
      * Runs pass 1 on targetClass and, when subs is set, on its subclasses in classes. A class with
-     * flag 33 up is skipped. Because pass 0 also runs the second pass, classes parsed by
+     * COMPILED up is skipped. Because pass 0 also runs the second pass, classes parsed by
      * parseScripts already have that flag up.
      */
     public static boolean compileScripts ( TArray<EngineClass> classes, ScriptCompiler compiller, EngineClass targetClass, boolean subs) {
@@ -659,8 +659,8 @@ public class ScriptCompiler {
             return result;
         }
         
-        if (targetClass.classFlags.isUp(33L) || compiller.compileScript(targetClass, Z.memStack, false, 1)) {
-            if (!targetClass.classFlags.isUp(33L)) {
+        if (targetClass.classFlags.isUp(EngineClassFlags.COMPILED) || compiller.compileScript(targetClass, Z.memStack, false, 1)) {
+            if (!targetClass.classFlags.isUp(EngineClassFlags.COMPILED)) {
                 Logger.critical(Tags.Compiler, "Error compiling class " + targetClass.name);
             }
 
