@@ -12,7 +12,7 @@ public class EOP_Map<K extends EngineObject, V extends EngineObject> extends Eng
 	}
 
 	public EOP_Map(EngineObject objectWithin, CName propertyName, TMap<K, V> value) {
-		super(objectWithin, propertyName, 8L);
+		super(objectWithin, propertyName, EngineObjectFlags.IS_PRIMITIVEWRAPPER);
 		this.value = value;
 	}
 

@@ -6,7 +6,7 @@ public class EOP_Object<T extends EngineObject> extends EngineObjectProperty {
 	T	value;
 
 	public EOP_Object(EngineObject objectWithin, CName propertyName, Class engineNativeClass, Object... args) {
-		super(objectWithin, propertyName, 8L);
+		super(objectWithin, propertyName, EngineObjectFlags.IS_PRIMITIVEWRAPPER);
 		// The object is created from the native class and args; the cast to T is unchecked.
 		value = (T) EngineObject.newObject(engineNativeClass, args);
 	}
@@ -15,7 +15,7 @@ public class EOP_Object<T extends EngineObject> extends EngineObjectProperty {
 	 * value stays null until set is called.
 	 */
 	public EOP_Object(EngineObject objectWithin, CName propertyName, EngineClass engineClass) {
-		super(objectWithin, propertyName, 8L);
+		super(objectWithin, propertyName, EngineObjectFlags.IS_PRIMITIVEWRAPPER);
 	}
 
 	@Override
