@@ -4,6 +4,7 @@ import com.sellevo.zengine.collection.TMap;
 import com.sellevo.zengine.core.Logger;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 
 /**
  * Process-wide registry of configs by name. It is filled by loadFromXml and read by
@@ -38,7 +39,7 @@ public class ConfigManager {
                 Logger.error("Configs", "Duplicated config entry: " + name);
                 continue;
             }
-            if (!new FileHandle(file, 2).exists() || !config.load(new FileHandle(file, 2))) {
+            if (!new FileHandle(file, FileManager.ASSETS_STORAGE).exists() || !config.load(new FileHandle(file, FileManager.ASSETS_STORAGE))) {
                 Logger.error("Configs", "Error loading config from file: " + file);
                 continue;
             }

@@ -7,6 +7,7 @@ import com.sellevo.zengine.config.IConfigurable;
 import com.sellevo.zengine.core.exceptions.EngineBadArgumentException;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.io.TextOutputDevice;
 import com.sellevo.zengine.graphics2d.AnimatedSpriteDrawer;
 import com.sellevo.zengine.graphics2d.Drawer2D;
@@ -231,7 +232,7 @@ public class EngineObject implements IEngineMessageHandler, IConfigurable {
 		// Reset to default values.
 		if (object.engineClass.classConfigFile != null) {
 			Config config = new Config();
-			config.load(new FileHandle(object.engineClass.classConfigFile, 2));
+			config.load(new FileHandle(object.engineClass.classConfigFile, FileManager.ASSETS_STORAGE));
 			if (object.engineClass.classConfigName != null) {
 				config = config.getNodeByPath(object.engineClass.classConfigName);
 			}

@@ -5,6 +5,7 @@ import com.sellevo.zengine.EngineActivity;
 import com.sellevo.zengine.collection.TMap;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.io.FileWriter;
 
 import org.junit.Before;
@@ -28,7 +29,7 @@ public class ConfigTest {
 	}
 
 	public static FileHandle internal(String path, String... lines) {
-		FileHandle file = new FileHandle(path, 0);
+		FileHandle file = new FileHandle(path, FileManager.INTERNAL_STORAGE);
 		FileWriter writer = new FileWriter(file);
 		for (String line : lines)
 			writer.writeln(line);
@@ -76,7 +77,7 @@ public class ConfigTest {
 				"[Player.Weapon]", "damage=9",
 				"[Level.Tree]", "kind=pine"));
 		// saved through a stream that keeps the bytes until it is closed
-		FileHandle saved = new FileHandle(internal("saved.ini").getPath(), 0) {
+		FileHandle saved = new FileHandle(internal("saved.ini").getPath(), FileManager.INTERNAL_STORAGE) {
 			@Override
 			public OutputStream write() {
 				return new BufferedOutputStream(super.write());

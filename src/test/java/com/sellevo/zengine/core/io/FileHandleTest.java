@@ -33,7 +33,7 @@ public class FileHandleTest {
 
 	@Test
 	public void textLinesAndBinaryValuesRoundTripInInternalStorage() {
-		FileHandle text = new FileHandle("notes.txt", 0);
+		FileHandle text = new FileHandle("notes.txt", FileManager.INTERNAL_STORAGE);
 		assertFalse(text.exists());
 		FileWriter writer = new FileWriter(text);
 		writer.writeln("11");
@@ -52,7 +52,7 @@ public class FileHandleTest {
 		assertNull(reader.readLine());
 		reader.close();
 
-		FileHandle data = new FileHandle("data.bin", 0);
+		FileHandle data = new FileHandle("data.bin", FileManager.INTERNAL_STORAGE);
 		writer = new FileWriter(data);
 		writer.write(-123456789);
 		writer.write((short) -2);
@@ -75,7 +75,7 @@ public class FileHandleTest {
 		reader.close();
 
 		// a stream may hand over fewer bytes than asked for in one read
-		reader = new FileReader(new FileHandle("data.bin", 0) {
+		reader = new FileReader(new FileHandle("data.bin", FileManager.INTERNAL_STORAGE) {
 			@Override
 			public InputStream read() {
 				return new FilterInputStream(super.read()) {
@@ -93,10 +93,10 @@ public class FileHandleTest {
 	@Test
 	public void assetsAreReadOnlyAndAMissingOneDoesNotExist() {
 		assertTrue(new FileHandle("ini/config.ini", FileManager.ASSETS_STORAGE).exists());
-		assertEquals("[", new FileReader(new FileHandle("ini/config.ini", 2)).readLine().substring(0, 1));
+		assertEquals("[", new FileReader(new FileHandle("ini/config.ini", FileManager.ASSETS_STORAGE)).readLine().substring(0, 1));
 		assertFalse(new FileHandle("ini/missing.ini", FileManager.ASSETS_STORAGE).exists());
 		try {
-			new FileWriter(new FileHandle("ini/config.ini", 2));
+			new FileWriter(new FileHandle("ini/config.ini", FileManager.ASSETS_STORAGE));
 			fail();
 		} catch (EngineRuntimeException e) {
 		}
@@ -104,23 +104,23 @@ public class FileHandleTest {
 
 	@Test
 	public void eachStorageListsAndFindsFilesThatOpen() {
-		new FileWriter(new FileHandle("kept.png", 0)).close();
-		new FileWriter(new FileHandle("other.bin", 0)).close();
+		new FileWriter(new FileHandle("kept.png", FileManager.INTERNAL_STORAGE)).close();
+		new FileWriter(new FileHandle("other.bin", FileManager.INTERNAL_STORAGE)).close();
 		FilenameFilter images = new FilenameFilter() {
 			public boolean accept(File dir, String name) {
 				return name.endsWith(".png");
 			}
 		};
-		TArray<FileHandle> found = Z.io.findFiles("", 0, images, false);
+		TArray<FileHandle> found = Z.io.findFiles("", FileManager.INTERNAL_STORAGE, images, false);
 		assertEquals(1, found.getNum());
 		assertEquals("kept.png", found.get(0).getPath());
 
-		TArray<FileHandle> listed = Z.io.listFiles("images", 2);
+		TArray<FileHandle> listed = Z.io.listFiles("images", FileManager.ASSETS_STORAGE);
 		assertTrue(listed.getNum() > 0);
 		for (FileHandle file : listed)
 			assertTrue(file.getPath(), file.exists());
 		// searched with sub-folders, images only
-		found = Z.io.findFiles("images", 2, images, true);
+		found = Z.io.findFiles("images", FileManager.ASSETS_STORAGE, images, true);
 		assertEquals(listed.getNum(), found.getNum());
 		assertTrue(found.get(0).exists());
 	}
