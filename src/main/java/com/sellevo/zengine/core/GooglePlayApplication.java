@@ -187,17 +187,17 @@ public class GooglePlayApplication extends GooglePlayActivity implements Applica
 	}
 	
 	/**
-	 * Ids 4001 and 4002 show or hide the banner. Any other id returns false, so the caller can
+	 * SHOW_AD and HIDE_AD show or hide the banner. Any other id returns false, so the caller can
 	 * route it elsewhere.
 	 */
 	@Override
 	public boolean processMessage(EngineMessage message) {
 		boolean result = true;
 		switch (message.getMessageId()) {
-		case 4001: // activate ad view
+		case EngineMessage.SHOW_AD: // activate ad view
 			exec("showAd");
 			break;
-		case 4002: // deactivate ad view
+		case EngineMessage.HIDE_AD: // deactivate ad view
 			exec("hideAd");
 			break;
 		default:
