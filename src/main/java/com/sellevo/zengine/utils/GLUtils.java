@@ -1,6 +1,7 @@
 package com.sellevo.zengine.utils;
 
 import com.sellevo.zengine.core.Z;
+import com.sellevo.zengine.graphics.GL10;
 import com.sellevo.zengine.graphics.GLCommon;
 
 import java.nio.FloatBuffer;
@@ -61,23 +62,23 @@ public class GLUtils {
 	 */
 	public static void drawFullQuad() {
 		if (Z.gl20 == null) {
-			Z.gl10.glEnableClientState(32884 /* GL_VERTEX_ARRAY */);
+			Z.gl10.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 						
 			vertexBuffer.position(0);
 			Z.gl10.glVertexPointer(3, 5126 /* GL_FLOAT */, 12, vertexBuffer);
 		
 			indexBuffer.position(0);
-			Z.gl10.glDrawElements(4 /* GL_TRIANGLES */, 6, 5123 /* GL_UNSIGNED_SHORT */, indexBuffer);
+			Z.gl10.glDrawElements(GLCommon.GL_TRIANGLES, 6, GLCommon.GL_UNSIGNED_SHORT, indexBuffer);
 
 			// Disabled after the draw so the vertex array state does not carry over to later
 			// draws.
-			Z.gl10.glDisableClientState(32884 /* GL_VERTEX_ARRAY */);
+			Z.gl10.glDisableClientState(GL10.GL_VERTEX_ARRAY);
 		} else {
 		
 			vertexBuffer.position(0);					
 			
 			indexBuffer.position(0);
-			Z.gl20.glDrawElements(4 /* GL_TRIANGLES */, 6, 5123 /* GL_UNSIGNED_SHORT */, indexBuffer);
+			Z.gl20.glDrawElements(GLCommon.GL_TRIANGLES, 6, GLCommon.GL_UNSIGNED_SHORT, indexBuffer);
 		}
 	}
 
