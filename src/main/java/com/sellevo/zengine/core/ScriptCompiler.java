@@ -460,7 +460,7 @@ public class ScriptCompiler {
             }
 
             Token tmpTok = new Token();
-            boolean fetched = fetchToken(tmpTok, (PropertyBase) null, false);
+            boolean fetched = fetchToken(tmpTok, null, false);
             // config(Name) stores Name as the class configuration name.
             if (fetched && tmpTok.matches(CName.Config)) {
                 if (!matchSymbol("(")) {

@@ -117,7 +117,7 @@ public class Utf8Coder {
         if (result instanceof char[])
             result = (char[]) result;
         else
-            result = (char[]) toChars(result, size, size);
+            result = toChars(result, size, size);
 
         return (char[]) result;
     }
