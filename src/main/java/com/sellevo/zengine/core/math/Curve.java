@@ -138,7 +138,6 @@ public class Curve {
 				return getCurvePosition(virtualPos) + (cycle * (last.value - first.value));
 			case Oscillate:
 				cycle = getNumberOfCycle(position);
-				float off = (position - (cycle * (last.position - first.position)));
 				if (cycle % 2 == 0)
 					virtualPos = position - (cycle * (last.position - first.position));
 				else

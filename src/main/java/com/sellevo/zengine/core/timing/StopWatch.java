@@ -56,8 +56,7 @@ public class StopWatch {
 	
 	@Override
 	public String toString() {
-		String res = "Total time: "+totalTime;
-		return res;
+		return "Total time: "+totalTime;
 	}
 	
 }
