@@ -8,9 +8,9 @@ import com.sellevo.zengine.utils.MathUtils;
  */
 public class Quaternion {
     /**
-     * quaternion components, i is the scalar part
+     * quaternion components, w is the scalar part
      */
-    float x, y, z, i;
+    float x, y, z, w;
 
     /**
      * struct construnctor
@@ -23,7 +23,7 @@ public class Quaternion {
         this.x = x;
         this.y = y;
         this.z = z;
-        this.i = w;
+        this.w = w;
     }
 
     /**
@@ -38,7 +38,7 @@ public class Quaternion {
      * @param quat
      */
     public Quaternion(Quaternion quat) {
-        this(quat.x, quat.y, quat.z, quat.i);
+        this(quat.x, quat.y, quat.z, quat.w);
     }
 
     /**
@@ -46,7 +46,7 @@ public class Quaternion {
      * @return
      */
     public float len() {
-        return (float) Math.sqrt(x * x + y * y + z * z + i * i);
+        return (float) Math.sqrt(x * x + y * y + z * z + w * w);
     }
 
     /**
@@ -54,7 +54,7 @@ public class Quaternion {
      * @return
      */
     public float len2() {
-        return x * x + y * y + z * z + i * i;
+        return x * x + y * y + z * z + w * w;
     }
 
     /**
@@ -65,7 +65,7 @@ public class Quaternion {
         x = other.x;
         y = other.y;
         z = other.z;
-        i = other.i;
+        w = other.w;
     }
 
     /**
@@ -79,7 +79,7 @@ public class Quaternion {
         this.x = x;
         this.y = y;
         this.z = z;
-        this.i = w;
+        this.w = w;
     }
 
     /**
@@ -88,14 +88,14 @@ public class Quaternion {
      * @param radians
      */
     public void setAxisAngle(Vector3 axis, float radians) {
-        // Quaternions store half the rotation angle. For radians = π, f = π/2, so s = 1 and i = 0.
+        // Quaternions store half the rotation angle. For radians = π, f = π/2, so s = 1 and w = 0.
         // The axis should be unit length, otherwise the result is not a unit quaternion.
         float f = 0.5f * radians;
         float s = MathUtils.sin(f);
         this.x = axis.x * s;
         this.y = axis.y * s;
         this.z = axis.z * s;
-        this.i = MathUtils.cos(f);
+        this.w = MathUtils.cos(f);
     }
 
     public void setAxes(Vector3 view, Vector3 right, Vector3 up) {
@@ -127,7 +127,7 @@ public class Quaternion {
             x = 0;
             y = 0;
             z = 0;
-            i = 1;
+            w = 1;
         } else {
             // Taking (cross, 1 + dot) and normalizing gives the half-angle quaternion without
             // trigonometry. For (1,0,0) to (0,1,0) the cross is (0,0,1) and dot is 0, giving
@@ -137,7 +137,7 @@ public class Quaternion {
             x = tmpvec3.x;
             y = tmpvec3.y;
             z = tmpvec3.z;
-            i = 1 + dot;
+            w = 1 + dot;
             normalize();
         }
     }
@@ -150,7 +150,7 @@ public class Quaternion {
         x += other.x;
         y += other.y;
         z += other.z;
-        i += other.i;
+        w += other.w;
     }
 
     /**
@@ -161,7 +161,7 @@ public class Quaternion {
         x *= scale;
         y *= scale;
         z *= scale;
-        i *= scale;
+        w *= scale;
     }
 
     /**
@@ -171,14 +171,14 @@ public class Quaternion {
     public void mul(Quaternion other) {
         // Computes this = this * other, so other is applied first when rotating vectors.
         // Temporaries are needed because every new component reads all four old ones.
-        float newX = x * other.i + i * other.x + y * other.z - z * other.y;
-        float newY = y * other.i + i * other.y + z * other.x - x * other.z;
-        float newZ = z * other.i + i * other.z + x * other.y - y * other.x;
-        float newI = i * other.i - x * other.x - y * other.y - z * other.z;
+        float newX = x * other.w + w * other.x + y * other.z - z * other.y;
+        float newY = y * other.w + w * other.y + z * other.x - x * other.z;
+        float newZ = z * other.w + w * other.z + x * other.y - y * other.x;
+        float newW = w * other.w - x * other.x - y * other.y - z * other.z;
         x = newX;
         y = newY;
         z = newZ;
-        i = newI;
+        w = newW;
     }
 
     /**
@@ -191,16 +191,16 @@ public class Quaternion {
         // Same as right-multiplying by (sin h, 0, 0, cos h), so the turn is about the local x
         // axis, not the world one.
         float bx = MathUtils.sin(radians);
-        float bi = MathUtils.cos(radians);
+        float bw = MathUtils.cos(radians);
 
-        float newX = x * bi + i * bx;
-        float newY = y * bi + z * bx;
-        float newZ = z * bi - y * bx;
-        float newI = i * bi - x * bx;
+        float newX = x * bw + w * bx;
+        float newY = y * bw + z * bx;
+        float newZ = z * bw - y * bx;
+        float newW = w * bw - x * bx;
         x = newX;
         y = newY;
         z = newZ;
-        i = newI;
+        w = newW;
     }
 
     /**
@@ -212,16 +212,16 @@ public class Quaternion {
 
         // Same as right-multiplying by (0, sin h, 0, cos h), a turn about the local y axis.
         float by = MathUtils.sin(radians);
-        float bi = MathUtils.cos(radians);
+        float bw = MathUtils.cos(radians);
 
-        float newX = x * bi - z * by;
-        float newY = y * bi + i * by;
-        float newZ = z * bi + x * by;
-        float newI = i * bi - y * by;
+        float newX = x * bw - z * by;
+        float newY = y * bw + w * by;
+        float newZ = z * bw + x * by;
+        float newW = w * bw - y * by;
         x = newX;
         y = newY;
         z = newZ;
-        i = newI;
+        w = newW;
 
     }
 
@@ -234,16 +234,16 @@ public class Quaternion {
 
         // Same as right-multiplying by (0, 0, sin h, cos h), a turn about the local z axis.
         float bz = MathUtils.sin(radians);
-        float bi = MathUtils.cos(radians);
+        float bw = MathUtils.cos(radians);
 
-        float newX = x * bi + y * bz;
-        float newY = y * bi - x * bz;
-        float newZ = z * bi + i * bz;
-        float newI = i * bi - z * bz;
+        float newX = x * bw + y * bz;
+        float newY = y * bw - x * bz;
+        float newZ = z * bw + w * bz;
+        float newW = w * bw - z * bz;
         x = newX;
         y = newY;
         z = newZ;
-        i = newI;
+        w = newW;
 
     }
 
@@ -258,7 +258,7 @@ public class Quaternion {
         x = x + ((b.x - x) * t);
         y = y + ((b.y - y) * t);
         z = z + ((b.z - z) * t);
-        i = i + ((b.i - i) * t);
+        w = w + ((b.w - w) * t);
     }
 
     /**
@@ -270,7 +270,7 @@ public class Quaternion {
         float scale0, scale1;
 
         // calc cosine
-        float cosom = x * b.x + y * b.y + z * b.z + i * b.i;
+        float cosom = x * b.x + y * b.y + z * b.z + w * b.w;
 
         // adjust signs (if necessary)
         if (cosom < 0.0) {
@@ -280,7 +280,7 @@ public class Quaternion {
             b.x = -b.x;
             b.y = -b.y;
             b.z = -b.z;
-            b.i = -b.i;
+            b.w = -b.w;
         }
 
         // calculate coefficients
@@ -301,7 +301,7 @@ public class Quaternion {
         x = scale0 * x + scale1 * b.x;
         y = scale0 * y + scale1 * b.y;
         z = scale0 * z + scale1 * b.z;
-        i = scale0 * i + scale1 * b.i;
+        w = scale0 * w + scale1 * b.w;
 
     }
 
@@ -311,26 +311,26 @@ public class Quaternion {
     public void invert() {
         // For a non-zero quaternion the inverse is the conjugate divided by the squared length. A
         // zero quaternion has no inverse and becomes all zeros.
-        float dot = (x * x + y * y + z * z + i * i);
+        float dot = (x * x + y * y + z * z + w * w);
         if (dot == 0) {
             this.x = 0;
             this.y = 0;
             this.z = 0;
-            this.i = 0;
+            this.w = 0;
             return;
         }
         float invDot = 1f / dot;
         this.x = -x * invDot;
         this.y = -y * invDot;
         this.z = -z * invDot;
-        this.i = i * invDot;
+        this.w = w * invDot;
     }
 
     /**
      * conjugates Quaternion
      */
     public void conjugate() {
-        // The scalar part i is left as is. For unit quaternions this gives the same result as
+        // The scalar part w is left as is. For unit quaternions this gives the same result as
         // invert() without the division.
         this.x = -x;
         this.y = -y;
@@ -341,14 +341,14 @@ public class Quaternion {
      * normalizes Quaternion
      */
     public void normalize() {
-        float len = (float) Math.sqrt(x * x + y * y + z * z + i * i);
+        float len = (float) Math.sqrt(x * x + y * y + z * z + w * w);
         // A zero quaternion is left unchanged instead of dividing by zero.
         if (len != 0.0f) {
             float linv = 1 / len;
             this.x *= linv;
             this.y *= linv;
             this.z *= linv;
-            this.i *= linv;
+            this.w *= linv;
         }
     }
 
@@ -359,7 +359,7 @@ public class Quaternion {
      */
     public static Quaternion fromVector3(Vector3 vector) {
     		// The scalar part is rebuilt so that a vector shorter than 1 yields a unit quaternion
-    		// with a non-positive i. For (0.6, 0, 0): 1 - 0.36 = 0.64, so i = -0.8. Math.abs keeps
+    		// with a non-positive w. For (0.6, 0, 0): 1 - 0.36 = 0.64, so w = -0.8. Math.abs keeps
     		// sqrt real for longer vectors, but the result is then not unit length.
     		return new Quaternion(vector.x, vector.y, vector.z, (float) -Math.sqrt(Math.abs(1.0 - vector.x * vector.x - vector.y * vector.y - vector.z * vector.z)));
     }
@@ -374,6 +374,6 @@ public class Quaternion {
     {
         // For unit quaternions the absolute value is the cosine of half the angle between the two
         // rotations.
-        return one.x * other.x + one.y * other.y + one.z * other.z + one.i * other.i;
+        return one.x * other.x + one.y * other.y + one.z * other.z + one.w * other.w;
     }
 }

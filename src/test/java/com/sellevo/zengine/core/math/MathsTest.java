@@ -13,7 +13,7 @@ public class MathsTest {
 	public void quaternionMatrixAndRotationAgree() {
 		Quaternion quarterTurn = new Quaternion();
 		quarterTurn.setAxisAngle(new Vector3(0, 0, 1), (float) Math.PI / 2);
-		Matrix3 fromQuaternion = Matrix3.fromQuaternion(new float[] { quarterTurn.x, quarterTurn.y, quarterTurn.z, quarterTurn.i });
+		Matrix3 fromQuaternion = Matrix3.fromQuaternion(new float[] { quarterTurn.x, quarterTurn.y, quarterTurn.z, quarterTurn.w });
 		Matrix3 rotated = Matrix3.rotate(new Matrix3(new float[] { 1, 0, 0, 0, 1, 0, 0, 0, 1 }), (float) Math.PI / 2);
 		// column 0 is where the x axis goes: +y for a quarter turn
 		assertArrayEquals(new float[] { 0, 1, 0, -1, 0, 0, 0, 0, 1 }, fromQuaternion.data, 1e-6f);
