@@ -11,31 +11,31 @@ public class Utf8Coder {
      * Returns true when any byte has its high bit set; input that is not a byte[] gives false.
      */
     public static boolean test(Object object) {
-        boolean ascii = false;
+        boolean nonAscii = false;
 
         if (object instanceof byte[]) {
             byte[] bytes = (byte[]) object;
 
             for (int i = 0; i < bytes.length; i++) {
                 if ((bytes[i] & 0x80) != 0) {
-                    ascii = true;
+                    nonAscii = true;
                     break;
                 }
             }
         }
 
-        return ascii;
+        return nonAscii;
     }
 
     /**
      * Each char becomes one to three bytes on its own, so surrogate pairs are written as two
      * 3-byte sequences.
      */
-    public static byte[] encode(char[] bytes, int offset, int size) {
+    public static byte[] encode(char[] chars, int offset, int size) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
         for (int i = offset; i < (offset + size); i++) {
-            int ch = bytes[i];
+            int ch = chars[i];
 
             // NUL is written as two zero bytes; decode skips the byte after a zero to match.
             if (ch == 0) {
@@ -70,7 +70,7 @@ public class Utf8Coder {
         int val1;
         int val2;
         int val3;
-        boolean ascii = false;
+        boolean nonAscii = false;
 
         while (read < (offset + size)) {
             val1 = bytes[read++] & 0xFF;
@@ -82,21 +82,21 @@ public class Utf8Coder {
 
                 store(result, write++, val1);
             } else if ((val1 & 0xE0) == 0xC0) { // 2 byte [110xxxxx 10xxxxxx]
-                if (!ascii) {
+                if (!nonAscii) {
                     // Copies the chars decoded so far. Two bytes make one char, so size - 1 slots
                     // are enough.
                     result = toChars(result, write, size - 1);
-                    ascii = true;
+                    nonAscii = true;
                 }
 
                 val2 = bytes[read++] & 0xFF;
 
                 store(result, write++, ((val1 & 0x1F) << 6) | ((val2 & 0x3F)));
             } else if ((val1 & 0xF0) == 0xE0) { // 3 byte [1110xxxx 10xxxxxx 10xxxxxx]
-                if (!ascii) {
+                if (!nonAscii) {
                     // Three bytes make one char, so size - 2 slots are enough.
                     result = toChars(result, write, size - 2);
-                    ascii = true;
+                    nonAscii = true;
                 }
 
                 val2 = bytes[read++] & 0xFF;
