@@ -69,9 +69,9 @@ public abstract class DataReader implements ISerializer {
 		throw new EngineNotImplementedException("DataReader.readEngineObject()");
 	}
 
-	public String readString(final int index) {
+	public String readString(final int count) {
 		// The argument is a byte count, not a position: that many bytes are read and decoded.
-		byte[] b = readBytes(index);
+		byte[] b = readBytes(count);
 		return ByteUtils.byteArrayToString(b);
 	}
 
