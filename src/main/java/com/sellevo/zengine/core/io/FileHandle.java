@@ -29,10 +29,10 @@ public class FileHandle {
 	public String getExtension() {
 		// Only text after the last dot is kept: "archive.tar.gz" gives "gz", and a path without a
 		// dot gives "".
-		int value = this.path.lastIndexOf('.');
+		int dotIndex = this.path.lastIndexOf('.');
 		String extension = "";
-		if (value != -1) {
-			extension = this.path.substring(value + 1);
+		if (dotIndex != -1) {
+			extension = this.path.substring(dotIndex + 1);
 		}
 		return extension;
 	}
