@@ -459,22 +459,22 @@ public class ScriptCompiler {
                 Logger.critical(Tags.Compiler,"'within': within " + targetClass.classWithin.name + " is not a generalization of superclass within '" + parentWithin.name + "'"); 
             }
 
-            Token tmpTok = new Token();
-            boolean fetched = fetchToken(tmpTok, null, false);
+            Token nextTok = new Token();
+            boolean fetched = fetchToken(nextTok, null, false);
             // config(Name) stores Name as the class configuration name.
-            if (fetched && tmpTok.matches(CName.Config)) {
+            if (fetched && nextTok.matches(CName.Config)) {
                 if (!matchSymbol("(")) {
                     Logger.critical(Tags.Compiler, "config: Missing configuration name");
                 } else {
-                    Token tmpTok2 = new Token();
-                    if (!fetchTokenIdentifier(tmpTok2, false)) {
+                    Token configNameTok = new Token();
+                    if (!fetchTokenIdentifier(configNameTok, false)) {
                         Logger.critical(Tags.Compiler, "config: Missing configuration name");
                     }
-                    targetClass.classConfigName = tmpTok2.text;
+                    targetClass.classConfigName = configNameTok.text;
                     requireSymbol(")", "config");
                 }
             } else if (fetched) {
-                unfetchToken(tmpTok);
+                unfetchToken(nextTok);
             }
             
             // Inside the class, only variable declarations and functions are allowed.
