@@ -6,6 +6,7 @@ import com.sellevo.zengine.core.io.FileHandle;
 import com.sellevo.zengine.core.math.Color;
 import com.sellevo.zengine.graphics.BlendState;
 import com.sellevo.zengine.graphics.FrameBuffer;
+import com.sellevo.zengine.graphics.GLCommon;
 import com.sellevo.zengine.graphics.GLProgram;
 import com.sellevo.zengine.graphics.IndexBufferObject;
 import com.sellevo.zengine.graphics.Texture;
@@ -83,12 +84,9 @@ public class ShadowMapResolver {
         // The viewport must match the size × 1 target, or the draw covers the wrong area.
         Z.gl.glViewport(0, 0, size, 1);
         Z.gl.glClearColor(0, 0, 0, 0);
-        // GL_COLOR_BUFFER_BIT
-        Z.gl.glClear(16384);
-        // GL_TRIANGLES, GL_UNSIGNED_SHORT
-        Z.gl20.glDrawElements(4, 6, 5123, 0);
-        // GL_TEXTURE_2D
-        Z.gl.glBindTexture(3553, 0);
+        Z.gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+        Z.gl20.glDrawElements(GLCommon.GL_TRIANGLES, 6, GLCommon.GL_UNSIGNED_SHORT, 0);
+        Z.gl.glBindTexture(GLCommon.GL_TEXTURE_2D, 0);
         ibo.unbind();
         vbo.unbind(shadowMapShader);
         shadowMapShader.end();
@@ -110,14 +108,11 @@ public class ShadowMapResolver {
         shadowMapFBO.getTexture().bind();
         Z.gl.glViewport(0, 0, light.lightMap.getWidth(), light.lightMap.getHeight());
         Z.gl.glClearColor(0, 0, 0, 0);
-        // GL_COLOR_BUFFER_BIT
-        Z.gl.glClear(16384);
+        Z.gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
         // The falloff is in the alpha: the map holds the colour times it, whatever blend the pass before left.
         lightMapBlend.set();
-        // GL_TRIANGLES, GL_UNSIGNED_SHORT
-        Z.gl20.glDrawElements(4, 6, 5123, 0);
-        // GL_TEXTURE_2D
-        Z.gl.glBindTexture(3553, 0);
+        Z.gl20.glDrawElements(GLCommon.GL_TRIANGLES, 6, GLCommon.GL_UNSIGNED_SHORT, 0);
+        Z.gl.glBindTexture(GLCommon.GL_TEXTURE_2D, 0);
         ibo.unbind();
         vbo.unbind(shadowRenderShader);
         shadowRenderShader.end();
