@@ -81,22 +81,22 @@ public class VertexElementFormat {
 			type = 36193; // GL_HALF_FLOAT_OES
 			break;
 		case ColorPacked:
-			type = 5121; // GL_UNSIGNED_BYTE
+			type = GLCommon.GL_UNSIGNED_BYTE;
 			break;
 		case Byte4:
-			type = 5121; // GL_UNSIGNED_BYTE
+			type = GLCommon.GL_UNSIGNED_BYTE;
 			break;			
 		case Short2:
-			type = 5123; // GL_UNSIGNED_SHORT
+			type = GLCommon.GL_UNSIGNED_SHORT;
 			break;
 		case Short4:
-			type = 5123; // GL_UNSIGNED_SHORT
+			type = GLCommon.GL_UNSIGNED_SHORT;
 			break;
 		case NormalizedShort2:
-			type = 5123; // GL_UNSIGNED_SHORT
+			type = GLCommon.GL_UNSIGNED_SHORT;
 			break;
 		case NormalizedShort4:
-			type = 5123; // GL_UNSIGNED_SHORT
+			type = GLCommon.GL_UNSIGNED_SHORT;
 			break;
 		}
 		return type;
