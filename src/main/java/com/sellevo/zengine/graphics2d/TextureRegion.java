@@ -39,7 +39,7 @@ public class TextureRegion {
 			right = (absoluteRect.getRight() / texture.getWidth());
 			// E.g. texture height 256 with rect y 64 and height 32 gives top 0.75 and bottom
 			// 0.625. getAbsoluteTop turns this back into 64.
-			top = ((float) (texture.getHeight() - absoluteRect.y) / (float) texture.getHeight());
+			top = ((texture.getHeight() - absoluteRect.y) / (float) texture.getHeight());
 			bottom = top - absoluteRect.height / texture.getHeight();
 			absoluteWidth = absoluteRect.width;
 			absoluteHeight = absoluteRect.height;
