@@ -281,7 +281,6 @@ public class Texture extends GLResource implements GLTexture2D {
 	@Override
 	public void dispose() {
 		if (glName > 0) {
-			int[] arr = { glName };
 			IntBuffer textures = BufferUtils.newIntBuffer(16);
 			textures.put(glName);
 			((Buffer) textures).position(0);
