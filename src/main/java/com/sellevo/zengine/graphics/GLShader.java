@@ -44,11 +44,9 @@ public class GLShader extends GLResource {
 		gl.glShaderSource(shader, source);
 		gl.glCompileShader(shader);
 		gl.glGetShaderiv(shader, GL20.GL_COMPILE_STATUS, intbuf);
-		int errCode = intbuf.get(0);
-		if (errCode == 0) {
-			String infoLog = gl.glGetShaderInfoLog(shader);
+		if (intbuf.get(0) == 0) {
 			// The log is appended, never cleared, so repeated compiles accumulate messages.
-			log += infoLog;
+			log += gl.glGetShaderInfoLog(shader);
 			this.glName = -1;
 			compiled = false;
 			throw new EngineInvalidStateException("Error compiling shader: "
