@@ -72,7 +72,7 @@ public class IndexBufferObject extends GLResource implements IndexBuffer {
 					glName);
 			if (dirty) {
 				// The byte limit is twice the index count, so 6 indices upload 12 bytes.
-				byteBuffer.limit(buffer.limit() * Short.SIZE / 8);
+				byteBuffer.limit(buffer.limit() * Short.SIZE / Byte.SIZE);
 				Z.gl20.glBufferData(GL20.GL_ELEMENT_ARRAY_BUFFER,
 						byteBuffer.limit(), byteBuffer, usage);
 				dirty = false;
@@ -81,7 +81,7 @@ public class IndexBufferObject extends GLResource implements IndexBuffer {
 			Z.gl11.glBindBuffer(GL20.GL_ELEMENT_ARRAY_BUFFER,
 					glName);
 			if (dirty) {
-				byteBuffer.limit(buffer.limit() * Short.SIZE / 8);
+				byteBuffer.limit(buffer.limit() * Short.SIZE / Byte.SIZE);
 				Z.gl11.glBufferData(GL20.GL_ELEMENT_ARRAY_BUFFER,
 						byteBuffer.limit(), byteBuffer, usage);
 				dirty = false;
