@@ -389,11 +389,11 @@ public class Actor2 extends EngineObject implements IPositionable2D, ITickeable,
     }
 	
 	@Override
-	public void draw(Viewport2D vp, float fWidgetXOffset) 
+	public void draw(Viewport2D vp, float layer) 
 	{
 		if (drawer != null)
 		{
-			drawer.draw(vp, fWidgetXOffset);
+			drawer.draw(vp, layer);
 		}
 	}
 	 
