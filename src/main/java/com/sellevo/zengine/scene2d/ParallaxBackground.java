@@ -55,7 +55,7 @@ public class ParallaxBackground extends EngineObject implements Viewport2D.IRend
 	public void draw(Viewport2D vp, float layer) {
 		// Layers are centred vertically on the screen, and offsetY shifts each one.
 		float y = vp.getScreenHeight() / 2;
-		float middle = vp.getScreenWidth();
+		float screenWidth = vp.getScreenWidth();
 
 		for (ParallaxLayer pl : layers) {
 			float width = pl.textureRegion.getAbsoluteWidth();
@@ -73,7 +73,7 @@ public class ParallaxBackground extends EngineObject implements Viewport2D.IRend
 			while (x - halfWidth > 0) {
 				x -= width;
 			}
-			for (; x - halfWidth < middle; x += width) {
+			for (; x - halfWidth < screenWidth; x += width) {
 				vp.drawTextureRegion(pl.textureRegion, x, y + pl.offsetY, Vector2.One, 0, null, Color.White, false, Flip.None,
 						layer + pl.vpOffsetLayer);
 			}
