@@ -93,7 +93,7 @@ public class ControllerRespondBehavior extends ActorBehavior
 	{
 		SingleAxisAction singleAxisAction;
 		DualAxisAction dualAxisAction;
-		ButtonAction buButtonAction;
+		ButtonAction buttonAction;
 		PovAction povAction;
 		ControllerAxisMessageBody axisMsgBody;
 		ControllerDualAxisMessageBody dualAxisMsgBody;
@@ -124,12 +124,12 @@ public class ControllerRespondBehavior extends ActorBehavior
 			break;
 		case 1003: // button
 			buttonMessageBody = (ControllerButtonMessageBody)message.getBody();
-			buButtonAction = buttonActionMap.get( buttonMessageBody.getControlId() );
-			if ( buButtonAction != null )
+			buttonAction = buttonActionMap.get( buttonMessageBody.getControlId() );
+			if ( buttonAction != null )
 			{
 				// The repeat flag is passed through, so the action decides whether held-button
 				// repeats count.
-				buButtonAction.doAction( buttonMessageBody.getButtonState(), buttonMessageBody.isRepeat() );
+				buttonAction.doAction( buttonMessageBody.getButtonState(), buttonMessageBody.isRepeat() );
 				return true;
 			}
 			break;
