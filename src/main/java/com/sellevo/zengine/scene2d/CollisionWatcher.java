@@ -2,6 +2,7 @@ package com.sellevo.zengine.scene2d;
 
 import com.sellevo.zengine.ai.AIClass;
 import com.sellevo.zengine.collection.TArray;
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.physics2d.box2d.Contact;
 import com.sellevo.zengine.physics2d.box2d.ContactImpulse;
@@ -91,9 +92,8 @@ public class CollisionWatcher implements ISceneWatcher
 							continue;
 						}
 								
-						// 2003: collision ended, 2002: collision began
 						Z.engine.sendMessage ( 
-								 isEndMessage ? 2003 : 2002,
+								 isEndMessage ? EngineMessage.SCENE_COLLISION_END : EngineMessage.SCENE_COLLISION_START,
 								this, 
 								observerActor, new CollisionMessageBody( observerFx, observedFx, 
 								contact.getWorldManifold().getNormal() ) );

@@ -102,7 +102,7 @@ public class ControllerRespondBehavior extends ActorBehavior
 		
 		switch ( message.getMessageId() )
 		{
-		case 1004: // single axis
+		case EngineMessage.CONTROLLER_AXIS_EVENT: // single axis
 			// The body is cast according to the message id. A body of another type under this id
 			// throws ClassCastException.
 			axisMsgBody = (ControllerAxisMessageBody)message.getBody();
@@ -113,7 +113,7 @@ public class ControllerRespondBehavior extends ActorBehavior
 				return true;
 			}
 			break;
-		case 1005: // dual axis
+		case EngineMessage.CONTROLLER_DAXIS_EVENT: // dual axis
 			dualAxisMsgBody = (ControllerDualAxisMessageBody)message.getBody();
 			dualAxisAction = dualAxisActionMap.get( dualAxisMsgBody.getControlId() );
 			if ( dualAxisAction != null )
@@ -122,7 +122,7 @@ public class ControllerRespondBehavior extends ActorBehavior
 				return true;
 			}
 			break;
-		case 1003: // button
+		case EngineMessage.CONTROLLER_BUTTON_EVENT: // button
 			buttonMessageBody = (ControllerButtonMessageBody)message.getBody();
 			buttonAction = buttonActionMap.get( buttonMessageBody.getControlId() );
 			if ( buttonAction != null )
@@ -133,7 +133,7 @@ public class ControllerRespondBehavior extends ActorBehavior
 				return true;
 			}
 			break;
-		case 1007: // pov
+		case EngineMessage.CONTROLLER_POV_EVENT: // pov
 			POVMsgBody = (ControllerPovMessageBody)message.getBody();
 			povAction = povActionMap.get( POVMsgBody.getControlId() );
 			if ( povAction != null )

@@ -2,6 +2,7 @@ package com.sellevo.zengine.scene2d;
 
 import com.sellevo.zengine.ai.AIClass;
 import com.sellevo.zengine.collection.TArray;
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.utils.MathUtils;
 
@@ -58,8 +59,7 @@ public class ProximityWatcher implements ISceneWatcher {
 					// minDistance is inclusive, so a pair exactly at that distance is reported.
 					if (distance > pc.minDistance)
 						continue;
-					// 2001: message id of proximity notifications
-					Z.engine.sendMessage(2001, this, observer,
+					Z.engine.sendMessage(EngineMessage.SCENE_PROXIMITY, this, observer,
 							new ProximityMessageBody(o, distance));
 				}
 			}

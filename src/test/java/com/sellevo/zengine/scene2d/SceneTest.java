@@ -138,7 +138,7 @@ public class SceneTest {
 		assertSame(stage, hero.getScene2D());
 		assertEquals(175, hero.getY(), 1);
 		assertEquals(175, heroOnCrate.getY(), 1);
-		assertEquals(2002, (int) heard.ids.get(0));
+		assertEquals(EngineMessage.SCENE_COLLISION_START, (int) heard.ids.get(0));
 		CollisionMessageBody body = (CollisionMessageBody) heard.bodies.get(0);
 		assertSame(hero, body.getFixture1().getUserData());
 		assertSame(rock, body.getFixture2().getUserData());
@@ -152,7 +152,7 @@ public class SceneTest {
 		// moving away ends the contact
 		hero.setLinearVelocity(0, -300);
 		GlThread.frames(10);
-		assertEquals(2003, (int) heard.ids.get(heard.ids.size() - 1));
+		assertEquals(EngineMessage.SCENE_COLLISION_END, (int) heard.ids.get(heard.ids.size() - 1));
 		assertTrue(hero.getY() < 150);
 
 		// disposed and removed: its body leaves the world once, and the scene no longer moves it
@@ -184,7 +184,7 @@ public class SceneTest {
 		List<Actor2> nearby = new ArrayList<>(), seen = new ArrayList<>();
 		for (int i = 0; i < recorder.ids.size(); i++) {
 			ProximityMessageBody body = (ProximityMessageBody) recorder.bodies.get(i);
-			(recorder.ids.get(i) == 2001 ? nearby : seen).add(body.getOtherActor());
+			(recorder.ids.get(i) == EngineMessage.SCENE_PROXIMITY ? nearby : seen).add(body.getOtherActor());
 			assertEquals(Math.hypot(body.getOtherActor().getX(), body.getOtherActor().getY()), body.getDistance(), 1e-3);
 		}
 		assertTrue(nearby.contains(near) && nearby.contains(hidden) && !nearby.contains(far));
@@ -240,14 +240,14 @@ public class SceneTest {
 			}
 		});
 		actor.registerBehavior(controls);
-		Z.engine.sendMessage(1003, this, actor, new ControllerButtonMessageBody(0, 0, 7, Controller.ButtonState.Pressed, false));
+		Z.engine.sendMessage(EngineMessage.CONTROLLER_BUTTON_EVENT, this, actor, new ControllerButtonMessageBody(0, 0, 7, Controller.ButtonState.Pressed, false));
 		GlThread.frames(2);
 		// not yet active
 		assertEquals(0, pressed.size());
 
 		actor.activateBehaviorByNameString("controls");
-		Z.engine.sendMessage(1003, this, actor, new ControllerButtonMessageBody(0, 0, 7, Controller.ButtonState.Pressed, false));
-		Z.engine.sendMessage(1003, this, actor, new ControllerButtonMessageBody(0, 0, 8, Controller.ButtonState.Pressed, false));
+		Z.engine.sendMessage(EngineMessage.CONTROLLER_BUTTON_EVENT, this, actor, new ControllerButtonMessageBody(0, 0, 7, Controller.ButtonState.Pressed, false));
+		Z.engine.sendMessage(EngineMessage.CONTROLLER_BUTTON_EVENT, this, actor, new ControllerButtonMessageBody(0, 0, 8, Controller.ButtonState.Pressed, false));
 		GlThread.frames(2);
 		assertEquals(1, pressed.size());
 		assertEquals(Controller.ButtonState.Pressed, pressed.get(0));
