@@ -15,8 +15,7 @@ public class B2DJointFactory {
     }
 
     public static Joint buildJoint(World worldDest, JointSchema jSchema) {
-        Joint j = null;
-        return j;
+        return null;
     }
 
 }
