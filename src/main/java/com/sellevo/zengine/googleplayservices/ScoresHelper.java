@@ -8,6 +8,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.sellevo.zengine.core.AsyncResult;
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.IEngineMessageHandler;
 import com.sellevo.zengine.core.Logger;
 import com.sellevo.zengine.core.Z;
@@ -87,11 +88,11 @@ public class ScoresHelper {
 			// mode field echoes the requested leaderboard type.
 			if (isCentered) {
 				Z.engine.sendMessage(
-						3002,
+						EngineMessage.GAMING_RESULT_CENTEREDSCORES,
 						this, sender, new GamingMessageBody(scores, mode));
 			} else {
 				Z.engine.sendMessage(
-						3003, this,
+						EngineMessage.GAMING_RESULT_TOPSCORES, this,
 						sender, new GamingMessageBody(scores, mode));
 			}
 		}

@@ -3,6 +3,7 @@ package com.sellevo.zengine.input;
 import android.view.KeyEvent;
 
 import com.sellevo.zengine.collection.gdx.IntIntMap;
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineNotImplementedException;
 
@@ -181,7 +182,7 @@ public class AndroidKeyboard implements Keyboard {
 			// Pressed is sent only for ACTION_DOWN; every other action is sent as Released. The
 			// flag is true when getRepeatCount is above 0.
 			Z.engine.sendMessage(
-					1002, 
+					EngineMessage.KEY_EVENT, 
 					this, 
 					Z.input.inputMessageHandler, 
 					new KeyMessageBody(event.getEventTime(), internalVirtualKey, 

@@ -1,5 +1,6 @@
 package com.sellevo.zengine.input;
 
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.input.controllers.ControllerAxisMessageBody;
@@ -77,7 +78,7 @@ public class GenericGameController implements Controller {
 	@Override
 	public void onConnected() {
 		connected = true;
-		Z.engine.sendMessage(1006,
+		Z.engine.sendMessage(EngineMessage.CONTROLLER_CONNECTED,
 				this,
 				Z.input.inputMessageHandler,
 				new ControllerConnectedMessageBody((long) Z.engine.getNow(), deviceId, true));
@@ -91,7 +92,7 @@ public class GenericGameController implements Controller {
 	@Override
 	public void onDisconnected() {
 		connected = false;
-		Z.engine.sendMessage(1006,
+		Z.engine.sendMessage(EngineMessage.CONTROLLER_CONNECTED,
 				this,
 				Z.input.inputMessageHandler,
 				new ControllerConnectedMessageBody((long) Z.engine.getNow(), deviceId, false));
@@ -106,7 +107,7 @@ public class GenericGameController implements Controller {
 	public boolean onButtonUpdate(int buttonId, final ButtonState newState) {
 		boolean handled = true;
 		if(buttonId != -1) {
-			Z.engine.sendMessage(1003,
+			Z.engine.sendMessage(EngineMessage.CONTROLLER_BUTTON_EVENT,
 					this,
 					Z.input.inputMessageHandler,
 					new ControllerButtonMessageBody((long) Z.engine.getNow(), deviceId, buttonId, newState, buttonStates[buttonId] == newState ? true : false));
@@ -125,7 +126,7 @@ public class GenericGameController implements Controller {
 		float oldValue = singleAxes[axis].getValue();
 		singleAxes[axis].setValue(newValue);
 		if(singleAxes[axis].getValue() != oldValue) {
-			Z.engine.sendMessage(1004,
+			Z.engine.sendMessage(EngineMessage.CONTROLLER_AXIS_EVENT,
 					this,
 					Z.input.inputMessageHandler,
 					new ControllerAxisMessageBody((long) Z.engine.getNow(), deviceId, axis, newValue));
@@ -140,7 +141,7 @@ public class GenericGameController implements Controller {
 		// A change in either component sends message 1005 with the raw, unfiltered values.
 		if(dualAxes[axis].getValue().x != newValueX || dualAxes[axis].getValue().y != newValueY){
 			dualAxes[axis].setValue(newValueX, newValueY);
-			Z.engine.sendMessage(1005,
+			Z.engine.sendMessage(EngineMessage.CONTROLLER_DAXIS_EVENT,
 					this,
 					Z.input.inputMessageHandler,
 					new ControllerDualAxisMessageBody((long) Z.engine.getNow(), deviceId, axis, new Vector2(newValueX, newValueY)));
@@ -156,7 +157,7 @@ public class GenericGameController implements Controller {
 		// A message is sent only on a change, so the comparison passed in the message is always
 		// false here.
 		if(povStates[povId] != newState) {
-			Z.engine.sendMessage(1007,
+			Z.engine.sendMessage(EngineMessage.CONTROLLER_POV_EVENT,
 					this,
 					Z.input.inputMessageHandler,
 					new ControllerPovMessageBody((long) Z.engine.getNow(), deviceId, povId, newState, povStates[povId] == newState));				

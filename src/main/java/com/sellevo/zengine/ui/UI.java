@@ -192,8 +192,7 @@ public class UI extends EngineObject implements ITickeable, Viewport2D.IRenderab
 	public boolean processMessage(EngineMessage message) {
 		boolean processed = false;
 
-		// 1002: key message, 606: back key
-		if (enabled && message.getMessageId() == 1002) {
+		if (enabled && message.getMessageId() == EngineMessage.KEY_EVENT) {
 			KeyMessageBody keyMessageBody = (KeyMessageBody) message.getBody();
 			// Repeats and releases are ignored so a press of the back key fires the action once.
 			if (backPressedAction != null && keyMessageBody != null && keyMessageBody.getKeyId() == 606

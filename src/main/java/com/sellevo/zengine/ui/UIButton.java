@@ -73,8 +73,7 @@ public abstract class UIButton extends UIElement {
 		if (!isVisible())
 			return false;
 
-		// 1001: touch message
-		if (message.getMessageId() == 1001) {
+		if (message.getMessageId() == EngineMessage.TOUCH_EVENT) {
 			TouchMessageBody touchMessageBody = message.getBody(TouchMessageBody.class);
 			if (touchMessageBody.getType() == TouchMessageBody.TouchType.JustReleased) {
 				if (onButtonReleased != null)

@@ -305,8 +305,7 @@ public abstract class UIElement extends EngineObject implements ITickeable, View
 	public boolean processMessage(EngineMessage message) {
 		boolean handled;
 
-		// 1001: single touch message
-		if (message.getMessageId() == 1001) {
+		if (message.getMessageId() == EngineMessage.TOUCH_EVENT) {
 			TouchMessageBody touchMessageBody = (TouchMessageBody)message.getBody();
 			onSingleTouch(touchMessageBody);
 			handled = true;

@@ -229,8 +229,7 @@ public class UILeaderboard extends UI {
 	public boolean processMessage(EngineMessage message) {
 		boolean handled = true;
 		switch (message.getMessageId()) {
-		// 3002: scores centered on the player
-		case 3002:
+		case EngineMessage.GAMING_RESULT_CENTEREDSCORES:
 			GamingMessageBody body = message.getBody(GamingMessageBody.class);
 			// Only lists for this leaderboard's mode are taken, yet the message still counts as
 			// handled. available follows whichever list arrived last.
@@ -239,8 +238,7 @@ public class UILeaderboard extends UI {
 				available = body.isAvailable();
 			}
 			break;
-		// 3003: top scores
-		case 3003:
+		case EngineMessage.GAMING_RESULT_TOPSCORES:
 			body = message.getBody(GamingMessageBody.class);
 			if (body.getMode() == mode) {
 				topScores = body.getScores();

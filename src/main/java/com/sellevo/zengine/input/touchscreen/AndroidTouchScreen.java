@@ -2,6 +2,7 @@ package com.sellevo.zengine.input.touchscreen;
 
 import android.view.MotionEvent;
 
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.Logger;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.math.Rect;
@@ -50,7 +51,7 @@ public class AndroidTouchScreen extends TouchScreen
 					    // Each matching region gets JustPressed, but a pointer keeps only the last
 					    // one, which alone gets its moves and release.
 					    onHovers.put(pointerId, regionlistener);
-						Z.engine.sendMessage(1001, this, regionlistener, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustPressed,
+						Z.engine.sendMessage(EngineMessage.TOUCH_EVENT, this, regionlistener, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustPressed,
 								region, pointerId, new Vector2(eventX - regionRect.x, eventY - regionRect.y)));
 					}
 				}
@@ -64,7 +65,7 @@ public class AndroidTouchScreen extends TouchScreen
 					{
 						Rect regionRect = onHover.getRegion().getScreenRect();
 						onHovers.remove(pointerId);
-						Z.engine.sendMessage(1001, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustReleased, 
+						Z.engine.sendMessage(EngineMessage.TOUCH_EVENT, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustReleased, 
 								onHover.getRegion(), pointerId, new Vector2(eventX - regionRect.x, eventY - regionRect.y)));
 						Logger.debug("actionUp", "do");
 					}
@@ -88,20 +89,20 @@ public class AndroidTouchScreen extends TouchScreen
 								// Dropping the pointer here means its later moves and release are
 								// ignored until it is pressed again.
 								onHovers.remove(pointerId);
-								Z.engine.sendMessage(1001, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustReleased, 
+								Z.engine.sendMessage(EngineMessage.TOUCH_EVENT, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustReleased, 
 										onHover.getRegion(), pointerId, new Vector2(eventX - regionRect.x, eventY - regionRect.y)));
 							}
 							else
 							{
 								
-								Z.engine.sendMessage(1001, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.MovingExit, 
+								Z.engine.sendMessage(EngineMessage.TOUCH_EVENT, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.MovingExit, 
 										onHover.getRegion(), pointerId, new Vector2(eventX - regionRect.x, eventY - regionRect.y)));
 							}
 						}
 						else
 						{
 								
-								Z.engine.sendMessage(1001, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.MovingHover, 
+								Z.engine.sendMessage(EngineMessage.TOUCH_EVENT, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.MovingHover, 
 										onHover.getRegion(), pointerId, new Vector2(eventX - regionRect.x, eventY - regionRect.y)));
 						}
 					}
@@ -119,7 +120,7 @@ public class AndroidTouchScreen extends TouchScreen
 					{
 						Rect regionRect = onHover.getRegion().getScreenRect();
 						onHovers.remove(pointerId);
-						Z.engine.sendMessage(1001, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustReleased,
+						Z.engine.sendMessage(EngineMessage.TOUCH_EVENT, this, onHover, new TouchMessageBody(event.getEventTime(), TouchMessageBody.TouchType.JustReleased,
 								onHover.getRegion(), pointerId, new Vector2(eventX - regionRect.x, eventY - regionRect.y)));
 					}
 				}
