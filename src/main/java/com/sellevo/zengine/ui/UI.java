@@ -14,6 +14,7 @@ import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.core.math.Vector2;
 import com.sellevo.zengine.graphics2d.Viewport2D;
 import com.sellevo.zengine.input.Controller;
+import com.sellevo.zengine.input.KeyCode;
 import com.sellevo.zengine.input.KeyMessageBody;
 
 /**
@@ -195,7 +196,7 @@ public class UI extends EngineObject implements ITickeable, Viewport2D.IRenderab
 		if (enabled && message.getMessageId() == EngineMessage.KEY_EVENT) {
 			KeyMessageBody keyMessageBody = (KeyMessageBody) message.getBody();
 			// Repeats and releases are ignored so a press of the back key fires the action once.
-			if (backPressedAction != null && keyMessageBody != null && keyMessageBody.getKeyId() == 606
+			if (backPressedAction != null && keyMessageBody != null && keyMessageBody.getKeyId() == KeyCode.KEYCODE_BACK
 					&& !keyMessageBody.isRepeat() && keyMessageBody.getKeyState() == Controller.ButtonState.Pressed)
 				backPressedAction.doAction();
 			// Every key message is consumed while enabled, not only the back key.
