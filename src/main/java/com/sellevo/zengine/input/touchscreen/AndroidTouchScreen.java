@@ -27,7 +27,7 @@ public class AndroidTouchScreen extends TouchScreen
 	    Vector2 screenScale = Z.renderer.getGameScale();
 		Rect screenViewport = Z.renderer.getGameViewportRect();
 		// The pointer index is held in bits 8 to 15 of the action value.
-		int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)>>8; 
+		int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK)>>MotionEvent.ACTION_POINTER_ID_SHIFT; 
 		int pointerId = event.getPointerId(pointerIndex);
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		int pointCount = event.getPointerCount();
