@@ -36,14 +36,14 @@ public class AndroidAssetsManager extends AssetsManager
         Config node = new Config();
         node.load(fileHandle);
 
-        for (Config textureNode : node.getChildrenByName("Sound"))
+        for (Config soundNode : node.getChildrenByName("Sound"))
         {
             // Each entry must have both "file" and "assetName".
-            textureNode.assertParamsExists("file", "assetName");
+            soundNode.assertParamsExists("file", "assetName");
 
             Class<Sound> c = Sound.class;
-            String filePath = textureNode.readString("file", null);
-            String assetName = textureNode.readString("assetName", null);
+            String filePath = soundNode.readString("file", null);
+            String assetName = soundNode.readString("assetName", null);
 
             FileHandle soundFile = new FileHandle(filePath, 2);
             // AndroidSound takes its pool from Z.sound when it is built, so the audio manager must
@@ -51,16 +51,16 @@ public class AndroidAssetsManager extends AssetsManager
             loadSync(c, assetName, new AndroidSound(soundFile));
         }
 
-        for (Config textureNode : node.getChildrenByName("Music"))
+        for (Config musicNode : node.getChildrenByName("Music"))
         {
-            textureNode.assertParamsExists("file", "assetName");
+            musicNode.assertParamsExists("file", "assetName");
 
             Class<Music> c = Music.class;
-            String filePath = textureNode.readString("file", null);
-            String assetName = textureNode.readString("assetName", null);
+            String filePath = musicNode.readString("file", null);
+            String assetName = musicNode.readString("assetName", null);
 
-            FileHandle soundFile = new FileHandle(filePath, 2);
-            loadSync(c, assetName, new AndroidMusic(soundFile));
+            FileHandle musicFile = new FileHandle(filePath, 2);
+            loadSync(c, assetName, new AndroidMusic(musicFile));
         }
     }
 }

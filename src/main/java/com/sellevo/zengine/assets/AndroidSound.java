@@ -39,9 +39,9 @@ public class AndroidSound extends Sound
     }
 
     @Override
-    public void stop(int sampleId)
+    public void stop(int streamId)
     {
-        this.soundPool.stop(sampleId);
+        this.soundPool.stop(streamId);
     }
 
     @Override

@@ -13,9 +13,9 @@ public class Image extends Asset implements GLTexture2D {
 	Texture texture;
 
 	public Image(FileHandle fileHandle, Texture.TextureFilter minfilt, Texture.TextureFilter magfilt,
-			Texture.TextureWrap clampToEdge, Texture.TextureWrap clampToEdge2) {
+			Texture.TextureWrap wrapU, Texture.TextureWrap wrapV) {
 		super(fileHandle);
-		texture = new Texture(minfilt, magfilt, clampToEdge, clampToEdge2);
+		texture = new Texture(minfilt, magfilt, wrapU, wrapV);
 	}
 
 	public int getWidth() {

@@ -71,16 +71,16 @@ public class ScoresHelper {
 			Scores scores = result.getLeaderboard() == null ? null : new Scores(result.getLeaderboard()
 					.getDisplayName());
 			Iterator<LeaderboardScore> it = result.getScores().iterator();
-			LeaderboardScore temp;
+			LeaderboardScore leaderboardScore;
 
 			while (scores != null && it.hasNext()) {
-				temp = it.next();
+				leaderboardScore = it.next();
 				Score score = new Score();
-				score.playerName = temp.getScoreHolderDisplayName();
-				score.playerId = temp.getScoreHolder().getPlayerId();
-				score.rank = temp.getRank();
-				score.score = temp.getRawScore();
-				score.scoreString = temp.getDisplayScore();
+				score.playerName = leaderboardScore.getScoreHolderDisplayName();
+				score.playerId = leaderboardScore.getScoreHolder().getPlayerId();
+				score.rank = leaderboardScore.getRank();
+				score.score = leaderboardScore.getRawScore();
+				score.scoreString = leaderboardScore.getDisplayScore();
 				scores.addScore(score);
 			}
 
@@ -106,14 +106,14 @@ public class ScoresHelper {
 			// scoreString unset.
 			LeaderboardScoreBuffer buffer = result.getScores();
 			Iterator<LeaderboardScore> it = buffer.iterator();
-			LeaderboardScore temp;
+			LeaderboardScore leaderboardScore;
 			while (it.hasNext()) {
-				temp = it.next();
+				leaderboardScore = it.next();
 				Score score = new Score();
-				score.playerName = temp.getScoreHolderDisplayName();
-				score.playerId = temp.getScoreHolder().getPlayerId();
-				score.rank = temp.getRank();
-				score.score = temp.getRawScore();
+				score.playerName = leaderboardScore.getScoreHolderDisplayName();
+				score.playerId = leaderboardScore.getScoreHolder().getPlayerId();
+				score.rank = leaderboardScore.getRank();
+				score.score = leaderboardScore.getRawScore();
 				scores.addScore(score);
 
 			}
