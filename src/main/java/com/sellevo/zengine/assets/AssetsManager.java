@@ -100,9 +100,7 @@ public abstract class AssetsManager extends ThreadedTaskManager implements IDisp
 
 		// Returns null for an unknown name. The cast is unchecked, so a type mismatch surfaces at
 		// the caller.
-		T asset = (T) assets.get(assetName);
-
-		return asset;
+		return (T) assets.get(assetName);
 	}
 
 	/**

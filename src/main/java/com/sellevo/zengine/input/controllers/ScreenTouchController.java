@@ -185,8 +185,7 @@ public class ScreenTouchController extends GenericGameController  implements Vie
 	public Vector2 getDualAxis(int axisId) {
 		// The stick offset is clamped to maxOffset, so each component falls within -1..1; (32, 0)
 		// with maxOffset 64 gives (0.5, 0).
-		Vector2 ax = Vector2.scale(axis[axisId].stickImage.getRelativeOffset(), 1.0f / axis[axisId].maxOffset);
-		return ax;
+		return Vector2.scale(axis[axisId].stickImage.getRelativeOffset(), 1.0f / axis[axisId].maxOffset);
 	}
 	
 	@Override
