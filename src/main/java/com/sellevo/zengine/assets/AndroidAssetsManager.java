@@ -2,6 +2,7 @@ package com.sellevo.zengine.assets;
 
 import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 
 /**
  * Android variant of the asset manager. Sound and Music assets are read from the XML by this class
@@ -45,7 +46,7 @@ public class AndroidAssetsManager extends AssetsManager
             String filePath = soundNode.readString("file", null);
             String assetName = soundNode.readString("assetName", null);
 
-            FileHandle soundFile = new FileHandle(filePath, 2);
+            FileHandle soundFile = new FileHandle(filePath, FileManager.ASSETS_STORAGE);
             // AndroidSound takes its pool from Z.sound when it is built, so the audio manager must
             // already be an AndroidAudioManager.
             loadSync(c, assetName, new AndroidSound(soundFile));
@@ -59,7 +60,7 @@ public class AndroidAssetsManager extends AssetsManager
             String filePath = musicNode.readString("file", null);
             String assetName = musicNode.readString("assetName", null);
 
-            FileHandle musicFile = new FileHandle(filePath, 2);
+            FileHandle musicFile = new FileHandle(filePath, FileManager.ASSETS_STORAGE);
             loadSync(c, assetName, new AndroidMusic(musicFile));
         }
     }

@@ -5,6 +5,7 @@ import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.graphics.Texture;
 import com.sellevo.zengine.graphics2d.TextureRegion;
@@ -40,7 +41,7 @@ public class AndroidSpriteFontLoader extends AssetLoader
         {
             throw new EngineRuntimeException("no asset texture defined");
         }
-        FileHandle textureAssetFile = new FileHandle(textureAssetFileData.asString(), 2);
+        FileHandle textureAssetFile = new FileHandle(textureAssetFileData.asString(), FileManager.ASSETS_STORAGE);
 
         Image texture = new Image(
                 textureAssetFile,

@@ -5,6 +5,7 @@ import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.graphics.Texture;
 import com.sellevo.zengine.graphics2d.TextureRegion;
@@ -42,7 +43,7 @@ public class AndroidTextureAtlasLoader extends AssetLoader
         // assetFile is required. MinFilter and MagFilter default to Linear.
         textureNode.assertParamsExists( "assetFile" );
         String textureAssetFilePath = textureNode.readString( "assetFile", null );
-        FileHandle textureAssetFile = new FileHandle( textureAssetFilePath, 2 );
+        FileHandle textureAssetFile = new FileHandle( textureAssetFilePath, FileManager.ASSETS_STORAGE );
 
         String minFilterStr = textureNode.readString( "MinFilter", "Linear" );
         String magFilterStr = textureNode.readString( "MagFilter", "Linear" );

@@ -9,6 +9,7 @@ import com.sellevo.zengine.core.exceptions.EngineBadArgumentException;
 import com.sellevo.zengine.core.exceptions.EngineFileNotFoundException;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.graphics.Texture;
 import com.sellevo.zengine.graphics2d.TextureRegion;
 import com.sellevo.zengine.multithread.ThreadedTaskCallback;
@@ -148,7 +149,7 @@ public abstract class AssetsManager extends ThreadedTaskManager implements IDisp
 			Class<Image> textureClazz = Image.class;
 			String file = tex.readString("file", null);
 			String assetName = tex.readString("assetName", null);
-			FileHandle fileHandle = new FileHandle(file, 2);
+			FileHandle fileHandle = new FileHandle(file, FileManager.ASSETS_STORAGE);
 			String neareststr = Texture.TextureFilter.Nearest.name();
 			// Filters default to Nearest. An unknown filter name makes valueOf throw
 			// IllegalArgumentException.
@@ -166,7 +167,7 @@ public abstract class AssetsManager extends ThreadedTaskManager implements IDisp
 			Class<SpriteFont> fontClazz = SpriteFont.class;
 			String file = fnt.readString("file", null);
 			String assetName = fnt.readString("assetName", null);
-			FileHandle fileHandle = new FileHandle(file, 2);
+			FileHandle fileHandle = new FileHandle(file, FileManager.ASSETS_STORAGE);
 			SpriteFont font = new SpriteFont(fileHandle);
 			this.loadSync(fontClazz, assetName, font);
 		}
@@ -176,7 +177,7 @@ public abstract class AssetsManager extends ThreadedTaskManager implements IDisp
 			Class<TextureAtlas> atlasClazz = TextureAtlas.class;
 			String file = atlas.readString("file", null);
 			String assetName = atlas.readString("assetName", null);
-			FileHandle fileHandle = new FileHandle(file, 2);
+			FileHandle fileHandle = new FileHandle(file, FileManager.ASSETS_STORAGE);
 			TextureAtlas textureAtlas = new TextureAtlas(fileHandle);
 			this.loadSync(atlasClazz, assetName, textureAtlas);
 		}

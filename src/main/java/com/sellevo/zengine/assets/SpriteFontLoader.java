@@ -5,6 +5,7 @@ import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.graphics.Texture;
 import com.sellevo.zengine.graphics2d.TextureRegion;
@@ -34,7 +35,7 @@ public class SpriteFontLoader extends AssetLoader {
 			throw new EngineRuntimeException("no asset texture defined");
 		
 		
-		FileHandle textureHandle = new FileHandle(texturePath.asString(), 2);
+		FileHandle textureHandle = new FileHandle(texturePath.asString(), FileManager.ASSETS_STORAGE);
 		// The texture is loaded straight through the Image loader, not registered by name. The
 		// font owns it and disposes it.
 		Image texture = new Image(textureHandle, Texture.TextureFilter.Linear, Texture.TextureFilter.Linear, Texture.TextureWrap.ClampToEdge, Texture.TextureWrap.ClampToEdge);

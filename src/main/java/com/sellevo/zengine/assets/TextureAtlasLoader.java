@@ -5,6 +5,7 @@ import com.sellevo.zengine.config.Config;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.exceptions.EngineRuntimeException;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.graphics.Texture;
 import com.sellevo.zengine.graphics2d.TextureRegion;
@@ -30,7 +31,7 @@ public class TextureAtlasLoader extends AssetLoader {
 
 		texture.assertParamsExists("assetFile");
 		String assetfile = texture.readString("assetFile", null);
-		FileHandle textureHandle = new FileHandle(assetfile, 2);
+		FileHandle textureHandle = new FileHandle(assetfile, FileManager.ASSETS_STORAGE);
 		Texture.TextureFilter minfilt = Texture.TextureFilter.Linear;
 		Texture.TextureFilter magfilt = Texture.TextureFilter.Linear;
 
