@@ -58,9 +58,9 @@ public abstract class TouchScreen {
 		synchronized (onHovers) {
 			// IntMap.findKey returns a key, not a position, with -1 as the not-found value. Only
 			// the first entry mapping to this handler by identity is removed on each call.
-			final int index = onHovers.findKey(handler, true, -1);
-			if (index != -1) {
-				onHovers.remove(index);
+			final int pointerId = onHovers.findKey(handler, true, -1);
+			if (pointerId != -1) {
+				onHovers.remove(pointerId);
 			}
 		}
 	}
