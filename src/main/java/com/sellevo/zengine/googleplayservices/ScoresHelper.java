@@ -8,6 +8,7 @@ import com.google.android.gms.games.leaderboard.LeaderboardScoreBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardVariant;
 import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.sellevo.zengine.core.AsyncResult;
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.IEngineMessageHandler;
 import com.sellevo.zengine.core.Logger;
 import com.sellevo.zengine.core.Z;
@@ -70,16 +71,16 @@ public class ScoresHelper {
 			Scores scores = result.getLeaderboard() == null ? null : new Scores(result.getLeaderboard()
 					.getDisplayName());
 			Iterator<LeaderboardScore> it = result.getScores().iterator();
-			LeaderboardScore temp;
+			LeaderboardScore leaderboardScore;
 
 			while (scores != null && it.hasNext()) {
-				temp = it.next();
+				leaderboardScore = it.next();
 				Score score = new Score();
-				score.playerName = temp.getScoreHolderDisplayName();
-				score.playerId = temp.getScoreHolder().getPlayerId();
-				score.rank = temp.getRank();
-				score.score = temp.getRawScore();
-				score.scoreString = temp.getDisplayScore();
+				score.playerName = leaderboardScore.getScoreHolderDisplayName();
+				score.playerId = leaderboardScore.getScoreHolder().getPlayerId();
+				score.rank = leaderboardScore.getRank();
+				score.score = leaderboardScore.getRawScore();
+				score.scoreString = leaderboardScore.getDisplayScore();
 				scores.addScore(score);
 			}
 
@@ -87,11 +88,11 @@ public class ScoresHelper {
 			// mode field echoes the requested leaderboard type.
 			if (isCentered) {
 				Z.engine.sendMessage(
-						3002,
+						EngineMessage.GAMING_RESULT_CENTEREDSCORES,
 						this, sender, new GamingMessageBody(scores, mode));
 			} else {
 				Z.engine.sendMessage(
-						3003, this,
+						EngineMessage.GAMING_RESULT_TOPSCORES, this,
 						sender, new GamingMessageBody(scores, mode));
 			}
 		}
@@ -105,14 +106,14 @@ public class ScoresHelper {
 			// scoreString unset.
 			LeaderboardScoreBuffer buffer = result.getScores();
 			Iterator<LeaderboardScore> it = buffer.iterator();
-			LeaderboardScore temp;
+			LeaderboardScore leaderboardScore;
 			while (it.hasNext()) {
-				temp = it.next();
+				leaderboardScore = it.next();
 				Score score = new Score();
-				score.playerName = temp.getScoreHolderDisplayName();
-				score.playerId = temp.getScoreHolder().getPlayerId();
-				score.rank = temp.getRank();
-				score.score = temp.getRawScore();
+				score.playerName = leaderboardScore.getScoreHolderDisplayName();
+				score.playerId = leaderboardScore.getScoreHolder().getPlayerId();
+				score.rank = leaderboardScore.getRank();
+				score.score = leaderboardScore.getRawScore();
 				scores.addScore(score);
 
 			}
