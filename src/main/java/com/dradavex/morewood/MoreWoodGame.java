@@ -77,7 +77,7 @@ public class MoreWoodGame extends EngineObject implements Viewport2D.IRenderable
 		touchHandler = new ITouchRegionMessageHandler() {
 			@Override
 			public boolean processMessage(EngineMessage message) {
-				if (message.getMessageId() != 1001)
+				if (message.getMessageId() != EngineMessage.TOUCH_EVENT)
 					return false;
 				if (ui.getScreen("play").isEnabled()
 						&& message.getBody(TouchMessageBody.class).getType() == TouchMessageBody.TouchType.JustPressed)

@@ -3,6 +3,7 @@ package com.dradavex.morewood;
 import android.view.View;
 
 import com.dradavex.device.GlThread;
+import com.sellevo.zengine.core.EngineMessage;
 import com.sellevo.zengine.core.Z;
 
 import org.junit.Test;
@@ -72,10 +73,10 @@ public class RunTest {
 		App.tapWood();
 		assertEquals(View.GONE, App.banner().getVisibility());
 
-		Z.engine.sendMessage(4001, null, Z.app);
+		Z.engine.sendMessage(EngineMessage.SHOW_AD, null, Z.app);
 		GlThread.frames(1);
 		assertEquals(View.VISIBLE, App.banner().getVisibility());
-		Z.engine.sendMessage(4002, null, Z.app);
+		Z.engine.sendMessage(EngineMessage.HIDE_AD, null, Z.app);
 		GlThread.frames(1);
 		assertEquals(View.GONE, App.banner().getVisibility());
 	}
