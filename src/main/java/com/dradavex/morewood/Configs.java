@@ -3,6 +3,7 @@ package com.dradavex.morewood;
 import com.sellevo.zengine.core.OSType;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.io.FileReader;
 import com.sellevo.zengine.core.io.FileWriter;
 
@@ -19,7 +20,7 @@ class Configs {
 
     static float best_distance = 0.0f;
 
-    private static FileHandle file = new FileHandle("config", 0);
+    private static FileHandle file = new FileHandle("config", FileManager.INTERNAL_STORAGE);
 
     /**
      * A missing or empty line yields 0; any other non-numeric text throws NumberFormatException.

@@ -9,6 +9,7 @@ import com.sellevo.zengine.core.Locales;
 import com.sellevo.zengine.core.ResolutionFix;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.graphics.Renderer;
 
 import java.util.Locale;
@@ -27,7 +28,7 @@ public class MWActivity extends GooglePlayApplication {
                 EngineClass.registerNativeClass(MoreWoodGame.class);
                 EngineClass.registerNativeClass(PlayContext.GameUI.class, "ini/config.ini", "GameUI");
                 EngineClass.registerNativeClass(MoreWoodGame.GameParallax.class, "ini/config.ini", "GameParallax");
-                Z.locales.populateFromFile(new FileHandle("xml/locales.xml", 2));
+                Z.locales.populateFromFile(new FileHandle("xml/locales.xml", FileManager.ASSETS_STORAGE));
                 // A Spanish device language selects ES; every other language falls back to EN.
                 Z.locales.setDefaultLang(Locale.getDefault().getLanguage().equals("es") ? Locales.Lang.ES : Locales.Lang.EN);
                 playContext = new PlayContext();
@@ -59,7 +60,7 @@ public class MWActivity extends GooglePlayApplication {
             @Override
             public void onGlCreated() {
                 if (!firstGl) {
-                    Z.assets.populateFromXmlFile(new FileHandle("xml/assets.xml", 2));
+                    Z.assets.populateFromXmlFile(new FileHandle("xml/assets.xml", FileManager.ASSETS_STORAGE));
                     firstGl = true;
                 }
             }

@@ -6,6 +6,7 @@ import com.sellevo.zengine.core.EngineObject;
 import com.sellevo.zengine.core.GameContext;
 import com.sellevo.zengine.core.Z;
 import com.sellevo.zengine.core.io.FileHandle;
+import com.sellevo.zengine.core.io.FileManager;
 import com.sellevo.zengine.core.math.Color;
 import com.sellevo.zengine.core.math.Rect;
 import com.sellevo.zengine.graphics2d.Viewport2D;
@@ -38,7 +39,7 @@ public class PlayContext extends GameContext
 				ui = new UIScreens(viewport);
 				
 				Config uiConfig = new Config();
-				uiConfig.load(new FileHandle("xml/gameUI.xml", 2));
+				uiConfig.load(new FileHandle("xml/gameUI.xml", FileManager.ASSETS_STORAGE));
 				ui.set(uiConfig);
 				
 				// The game is created after ui.set, so it gets the screens configured from the
