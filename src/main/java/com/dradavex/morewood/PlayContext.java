@@ -51,8 +51,8 @@ public class PlayContext extends GameContext
 
 				// Opening the scores screen repeats the Daily button's setup, so the screen always
 				// opens on switch index 0.
-				UIButton button = (UIButton)ui.getScreen("play").getElementByName("ButtonScores");
-				button.setOnButtonReleasedAction(new Action(){ public void doAction()
+				UIButton scoresButton = (UIButton)ui.getScreen("play").getElementByName("ButtonScores");
+				scoresButton.setOnButtonReleasedAction(new Action(){ public void doAction()
 				{
 					ui.goToScreen("scores");
 					Z.app.exec("hideAd");
@@ -67,8 +67,8 @@ public class PlayContext extends GameContext
 					Z.app.exec("fetchTopScore LEADERBOARD_ID_PLACEHOLDER 1 3", ui.getScreen("scores"));
 				}});
 
-				UIButton button1 = (UIButton)ui.getScreen("scores").getElementByName("ButtonDaily");
-				button1.setOnButtonPressedAction(new Action(){ public void doAction()
+				UIButton dailyButton = (UIButton)ui.getScreen("scores").getElementByName("ButtonDaily");
+				dailyButton.setOnButtonPressedAction(new Action(){ public void doAction()
 				{
 					uiSwitch.setSelected(0);
 					uiLeader.resetScores();
@@ -76,10 +76,10 @@ public class PlayContext extends GameContext
 					Z.app.exec("fetchCenteredScore LEADERBOARD_ID_PLACEHOLDER 5 3", ui.getScreen("scores"));
 					Z.app.exec("fetchTopScore LEADERBOARD_ID_PLACEHOLDER 1 3", ui.getScreen("scores"));
 				}});
-				uiSwitch.addButton(button1);
+				uiSwitch.addButton(dailyButton);
 
-				UIButton button2 = (UIButton)ui.getScreen("scores").getElementByName("ButtonWeekly");
-				button2.setOnButtonPressedAction(new Action(){ public void doAction()
+				UIButton weeklyButton = (UIButton)ui.getScreen("scores").getElementByName("ButtonWeekly");
+				weeklyButton.setOnButtonPressedAction(new Action(){ public void doAction()
 				{
 					uiSwitch.setSelected(1);
 					uiLeader.resetScores();
@@ -87,10 +87,10 @@ public class PlayContext extends GameContext
 					Z.app.exec("fetchCenteredScore LEADERBOARD_ID_PLACEHOLDER 5 2", ui.getScreen("scores"));
 					Z.app.exec("fetchTopScore LEADERBOARD_ID_PLACEHOLDER 1 2", ui.getScreen("scores"));
 				}});
-				uiSwitch.addButton(button2);
+				uiSwitch.addButton(weeklyButton);
 
-				UIButton button3 = (UIButton)ui.getScreen("scores").getElementByName("ButtonAll");
-				button3.setOnButtonPressedAction(new Action(){ public void doAction()
+				UIButton allTimeButton = (UIButton)ui.getScreen("scores").getElementByName("ButtonAll");
+				allTimeButton.setOnButtonPressedAction(new Action(){ public void doAction()
 				{
 					uiSwitch.setSelected(2);
 					uiLeader.resetScores();
@@ -98,10 +98,10 @@ public class PlayContext extends GameContext
 					Z.app.exec("fetchCenteredScore LEADERBOARD_ID_PLACEHOLDER 5 1", ui.getScreen("scores"));
 					Z.app.exec("fetchTopScore LEADERBOARD_ID_PLACEHOLDER 1 1", ui.getScreen("scores"));
 				}});
-				uiSwitch.addButton(button3);
+				uiSwitch.addButton(allTimeButton);
 
-				UIButton button4 = (UIButton)ui.getScreen("scores").getElementByName("ButtonBack");
-				button4.setOnButtonReleasedAction(new Action(){ public void doAction()
+				UIButton backButton = (UIButton)ui.getScreen("scores").getElementByName("ButtonBack");
+				backButton.setOnButtonReleasedAction(new Action(){ public void doAction()
 				{
 					ui.goToScreen("play");
 				}});
