@@ -26,18 +26,18 @@ class Configs {
      * A missing or empty line yields 0; any other non-numeric text throws NumberFormatException.
      */
     private static int readInt(FileReader file) throws IOException {
-        String tmp = file.readLine();
-        return tmp != null && tmp.length() != 0 ? Integer.parseInt(tmp) : 0;
+        String line = file.readLine();
+        return line != null && line.length() != 0 ? Integer.parseInt(line) : 0;
     }
 
     private static float readFloat(FileReader file) throws IOException {
-        String tmp = file.readLine();
-        return tmp != null && tmp.length() != 0 ? Float.parseFloat(tmp) : 0;
+        String line = file.readLine();
+        return line != null && line.length() != 0 ? Float.parseFloat(line) : 0;
     }
 
     private static boolean readBoolean(FileReader file) throws IOException {
-        String tmp = file.readLine();
-        return tmp != null && tmp.length() != 0 ? Boolean.parseBoolean(tmp) : false;
+        String line = file.readLine();
+        return line != null && line.length() != 0 ? Boolean.parseBoolean(line) : false;
     }
 
     private static void writeInt(FileWriter file, int v) throws IOException {
